@@ -1,0 +1,70 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base menu row. Every state query returns false until a subclass overrides it.
+ */
+public class MenuItem {
+	public int x = 0;
+	public int y = 0;
+	public int width = 0;
+	public int height = 0;
+	public String text = null;
+	
+	public MenuItem(String text) {
+		this.text = text;
+		this.height = 14;
+	}
+	
+	public final boolean isEmpty() {
+		// text must be non-null, or equals throws.
+		return (this.text.equals("") ? true : false);
+	}
+
+	public boolean isActive() {
+		return false;
+	}
+
+	public boolean isSelectable() {
+		return false;
+	}
+
+	public boolean isScrollable() {
+		return false;
+	}
+
+	public boolean isDragging() {
+		return false;
+	}
+
+	public boolean onKeyPressed(int key) {
+		return false;
+	}
+
+	public boolean onSelect(boolean active) {
+		return false;
+	}
+	
+	public boolean isLocked() {
+		return false;
+	}
+	
+	public boolean isChecked() {
+		return false;
+	}
+	
+	public boolean isHovered() {
+		return false;
+	}
+	
+	public void paint(Graphics g, boolean enabled) {
+		int i = 0;
+
+		Draw.setFont(g, Screen.plainSmall);
+		// Enabled rows use the first colour and pass 32 as the last argument. Disabled rows use
+		// the second colour and pass -1.
+		i = (enabled ? 16730368 : 16777215);
+		Draw.drawText(g, 8947848, i, Localizer.getText(this.text), x, y, Graphics.BASELINE | Graphics.LEFT, (enabled ? 32 : -1));
+	}
+}

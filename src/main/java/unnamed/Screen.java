@@ -1,0 +1,65 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Screen {
+	public static final Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	static {
+		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	}
+	public static final Font plainSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	public static final Font boldSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+	
+	public static final Font plainSmallAlt = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	public static final Font boldSmallAlt = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);	
+	public static final Font boldDefault = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	static {
+		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+	}
+	public static final Font plainDefault = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	public static final Font headerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
+	public static final Font titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+	public static final Font titleFontAlt = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);	
+	public static final int[] palette = new int[] { 0xff0000, 0xff00, 0xff, 0xffff00, 0xff00ff, 0xffff, 0xffffff };
+	public static void clipToScreen(Graphics g) {
+		// All drawing assumes a fixed 176x208 screen.
+		g.setClip(0, 0, 176, 208);
+	}
+	public Screen() {
+		// Every construction resets Draw's size to the same screen.
+		Draw.setSize(176, 208);		
+	}	
+	public static void drawTeamNames(Graphics g, String nameString1, String nameString2) {
+		Screen.clipToScreen(g);
+		Draw.setFont(g, titleFont);
+		g.setColor(0x00ffffff);
+		if (nameString1 != null && !nameString1.equals("")) {
+			// Null or empty names are skipped. 36 and 40 match Graphics BOTTOM|LEFT and
+			// BOTTOM|RIGHT.
+			Draw.drawString(g, 0x00ffffff, 0x00ffffff, Localizer.getText(nameString1), 1, 207, 36, -1);
+		}
+		if (nameString2 != null && !nameString2.equals("")) {
+			Draw.drawString(g, 0x00ffffff, 0x00ffffff, Localizer.getText(nameString2), 175, 207, 40, -1);
+		}		
+	}
+	public static void drawLoadingScreen(Graphics g, String text, boolean incomplete) {
+		Screen.clipToScreen(g);
+		// When incomplete is false, only the progress bar is redrawn over the existing frame.
+		if (incomplete) { 
+			Draw.fillRect(g, 0, 0, 176, 208, 128, 0);
+			Draw.setFont(g, defaultFont);
+			Draw.drawString(g, 0, 0x00ffffff, Localizer.getText("SYSTEM_LOADING"), 88, 104, 65, 0);
+			if (text != null) {
+				Draw.drawString(g, 0, 0x00ffffff, text, 88, 104 + (defaultFont.getHeight() << 1) + 4, 65, 0);						
+			}
+		}
+		// Scales progress to an 88-pixel bar: 3 of 12 gives 22 pixels. progressTarget must not be
+		// zero.
+		int count = 88 * Preloader.getInstance().progress / Preloader.getInstance().progressTarget;
+		g.setColor(0x00ffffff);
+		g.fillRect(44, 104 + defaultFont.getHeight(), count, 4);
+		g.setColor(0);
+		g.drawRect(44, 104 + defaultFont.getHeight(), 88, 4);
+	}	
+}
