@@ -32,7 +32,7 @@ public final class Ball {
 		if (pos.z >= 10830 && prev.z <= 10830) {
 			// While the kicker is kicking, any crossing reflects the ball and cuts it to 64/256 of
 			// its speed.
-			if (PenaltyScene.getInstance().kicker.isKicking()) {
+			if (PenaltyScene.getInstance().kicker.hitsTarget()) {
 				pos.z = 10829;
 				vel.z = -vel.z;
 				vel.scale(64).divide(256);
@@ -136,7 +136,7 @@ public final class Ball {
 		// A copy is divided so vel keeps full precision; pos moves by vel/40.
 		pos.add(vel.copy().divide(40));
 		if ((flags & ~0x38) == 0x03) {
-			PenaltyScene.getInstance().kicker.advance();
+			PenaltyScene.getInstance().kicker.centerOnHitBox();
 		}
 		if (pos.y < 170) {
 			// The first contact sets 0x08, the second sets 0x10 and clears 0x08. While 0x10 stays

@@ -209,8 +209,8 @@ public class BaseMenu extends Scene {
 	 * returns false.
 	 */
 	public boolean onEnter() {
-		bannerFrame = (int) Rng.between(8, 2);
-		Scene current = Navigator.getInstance().current;
+		bannerFrame = (int) Rng.randomRange(8, 2);
+		Scene current = Navigator.getInstance().previousScreen;
 		if (current != null && !(current instanceof BaseMenu)) {
 			boolean status = false;
 			switch (Preloader.getInstance().state) {
@@ -290,7 +290,7 @@ public class BaseMenu extends Scene {
 		if (items != null && selected < items.size()) {
 			NameItem item;
 			// The back command becomes clear when a name item has flag bit 1 set.
-			if (items.elementAt(selected) instanceof NameItem && ((item = (NameItem) items.elementAt(selected)).flags & 1) != 0) {
+			if (items.elementAt(selected) instanceof NameItem && ((item = (NameItem) items.elementAt(selected)).inputFlags & 1) != 0) {
 				secondary = "COMMAND_CLEAR";
 			}
 		}

@@ -54,7 +54,7 @@ public abstract class Draw extends Canvas {
 		graphics.setColor(color);
 	}
 
-	public static void drawClippedImage(Graphics graphics, Image image, int srcX, int srcY, int w, int h, int dstX, int dstY) {
+	public static void drawRegion(Graphics graphics, Image image, int srcX, int srcY, int w, int h, int dstX, int dstY) {
 		// Off-screen images are skipped early. The bounds are inclusive, so a rectangle touching
 		// an edge still gets drawn.
 		if (dstX + w < 0 || dstX > screenWidth) {
@@ -77,7 +77,7 @@ public abstract class Draw extends Canvas {
 		drawText(graphics, text, x, y, anchor);
 	}
 
-	public static void drawOutlinedText(Graphics graphics, int outlineColor, int fillColor, String text, int x, int y, int anchor, int outlineMode) {
+	public static void drawText(Graphics graphics, int outlineColor, int fillColor, String text, int x, int y, int anchor, int outlineMode) {
 		setColor(graphics, outlineColor);
 		// Mode 0 gives a four-way 1-pixel outline and -1 gives none. Other values give one shadow:
 		// 16 up, 32 down, 4 left, 8 right. Down overrides up and right overrides left, so 32|8

@@ -29,7 +29,7 @@ public final class EventHistory {
 		}
 		return count;
 	}
-	public void record(int event) {
+	public void addResult(int event) {
 		// A full buffer is cleared before writing, so it only holds events of the current round of
 		// five.
 		if (writeIndex >= values.length) {

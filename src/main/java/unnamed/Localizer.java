@@ -19,8 +19,8 @@ public final class Localizer {
 	private static String[] countries = null;
 	public static String[] LOCALES = new String[] { "en", "ar" };
 	/**
-	 * defaultLocaleIndex keeps this starting index so resetLocale() can return to it after the
-	 * player picks another language.
+	 * Once loadLocale() knows the locale in use, both indexes name it; defaultLocaleIndex keeps it
+	 * so resetLocale() can return to it after the player picks another language.
 	 */
 	public static int localeIndex = OptionItem.lastLanguageIndex;
 	public static int defaultLocaleIndex = localeIndex;
@@ -224,11 +224,13 @@ public final class Localizer {
 		}
 		System.err.println("loaded Locale: " + locale);			
 		LocaleManager.load();
-		locale = matchLocale() ? locale : "en";
+		locale = matchLocale() ? locale : LOCALES[localeIndex = 0];
+		defaultLocaleIndex = localeIndex;
 	}
 	private static boolean matchLocale() {
 		for (int i = 0; i < LOCALES.length; i++) {
 			if (locale.equals(LOCALES[i])) {
+				localeIndex = i;
 				LocaleManager.setLanguage(i);
 				return true;
 			}

@@ -74,7 +74,7 @@ public final class MainMenu extends BaseMenu {
 			return true;
 
 		// Scenes are cleared before the application ends.
-		Navigator.getInstance().clear();
+		Navigator.getInstance().releaseKeys();
 		Main.getInstance().terminate();
 		return true;
 	}

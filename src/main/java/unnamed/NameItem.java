@@ -230,6 +230,6 @@ public final class NameItem extends MenuItem {
 				}
 			}
 		}
-		Draw.drawOutlinedText(g, 8947848, textActive ? 0xFF4900 : 0xFFFFFF, displayText, x + 5, drawY, Graphics.BOTTOM | Graphics.LEFT, -1);
+		Draw.drawText(g, 8947848, textActive ? 0xFF4900 : 0xFFFFFF, displayText, x + 5, drawY, Graphics.BOTTOM | Graphics.LEFT, -1);
 	}
 }

@@ -55,7 +55,7 @@ public final class Navigator extends Draw implements Runnable {
 		}
 	}
 
-	public final void setScreen(Scene screen) {
+	public final void show(Scene screen) {
 		pendingScreen = screen;
 		// Phase 4 is set while the stop and running bits are kept. The actual switch happens on
 		// the worker thread.
@@ -107,16 +107,16 @@ public final class Navigator extends Draw implements Runnable {
 			default:
 				gameAction = getGameAction(keyCode);
 				switch (gameAction) {
-				case Canvas.UP:
+				case Canvas.LEFT:
 					currentScreen.onUp(false);
 					return;
-				case Canvas.RIGHT:
+				case Canvas.DOWN:
 					currentScreen.onRight(false);
 					return;
-				case Canvas.LEFT:
+				case Canvas.UP:
 					currentScreen.onLeft(false);
 					return;
-				case Canvas.DOWN:
+				case Canvas.RIGHT:
 					currentScreen.onDown(false);
 					return;
 				case Canvas.FIRE:
@@ -155,13 +155,13 @@ public final class Navigator extends Draw implements Runnable {
 				case Canvas.UP:
 					currentScreen.canExit();
 					return;
-				case Canvas.RIGHT:
+				case Canvas.DOWN:
 					currentScreen.canPause();
 					return;
 				case Canvas.LEFT:
 					currentScreen.isModal();
 					return;
-				case Canvas.DOWN:
+				case Canvas.RIGHT:
 					currentScreen.isOverlay();
 					return;
 				default:

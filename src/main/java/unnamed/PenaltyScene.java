@@ -466,17 +466,17 @@ public final class PenaltyScene
                 {
                     OpponentList.getInstance().nextOpponent();
                     startMatch( OpponentList.getInstance().selected, OpponentList.getInstance().currentOpponent() );
-                    Navigator.getInstance().title = (new StringBuffer()).append( Localizer.getText( "SCENE_ROUND" ) ).append( " " ).append( OpponentList.getInstance().rounds + 1 ).toString();
+                    Navigator.getInstance().message = (new StringBuffer()).append( Localizer.getText( "SCENE_ROUND" ) ).append( " " ).append( OpponentList.getInstance().rounds + 1 ).toString();
                     // -1 is neither 2 nor 3, so onEnter takes its default path and calls startGame
                     // for the new pair.
                     Preloader.getInstance().state = -1;
-                    Navigator.getInstance().setScene( getInstance() );
+                    Navigator.getInstance().show( getInstance() );
                 } else
                 {
-                    Navigator.getInstance().setScene( MainMenu.getInstance() );
+                    Navigator.getInstance().show( MainMenu.getInstance() );
                 }
             else
-                Navigator.getInstance().setScene( MainMenu.getInstance() );
+                Navigator.getInstance().show( MainMenu.getInstance() );
             return true;
         }
         if ( phase != 1 && phase != 2 )
@@ -559,6 +559,9 @@ public final class PenaltyScene
                     OpponentList.getInstance().score += ( ( OpponentList.getInstance().selected.hits - players[0].hits + ( OpponentList.getInstance().selected.hits - players[1].hits ) ) * ( OpponentList.getInstance().rounds + 1 ) * 6 + 15 );
                 // A win raises unlockedLevel in every game mode, not only mode 1.
                 GameSettings.getInstance().unlockedLevel++;
+                // Tours: the most competition rounds won in one run, this win included.
+                if ( OpponentList.getInstance().gameMode == 1 && OpponentList.getInstance().rounds >= GameSettings.getInstance().highestLevel )
+                    GameSettings.getInstance().highestLevel = OpponentList.getInstance().rounds + 1;
                 GameSettings.getInstance().saveSettings();
                 break;
             }
@@ -597,7 +600,7 @@ public final class PenaltyScene
 
     public final boolean onCancel()
     {
-        Navigator.getInstance().setScene( GameMenu.getInstance() );
+        Navigator.getInstance().show( GameMenu.getInstance() );
         return true;
     }
 
@@ -630,12 +633,12 @@ public final class PenaltyScene
         return flag;
     }
 
-    public final boolean onShow()
+    public final boolean onExit()
     {
-        if ( super.onShow() )
+        if ( super.onExit() )
             return true;
         lastPauseTime = System.currentTimeMillis();
-        Sound.getInstance().stop();
+        Sound.getInstance().stop2();
         return false;
     }
 
@@ -910,8 +913,8 @@ public final class PenaltyScene
         // The check runs before the increment, so Backdrop animates once every 10 ticks.
         if ( refreshTimer >= 10 )
         {
-            Backdrop.getInstance();
-            Backdrop.animate();
+            BackgroundScreen.getInstance();
+            BackgroundScreen.advanceFrame();
             refreshTimer = 0;
         }
         frameCount++;
@@ -1067,7 +1070,7 @@ public final class PenaltyScene
         else
             g.setClip( 0, horizonY, 176, 208 - horizonY );
         g.drawImage( Preloader.getInstance().fieldImage, 0, 0, 20 );
-        Backdrop.getInstance().paint( g );
+        BackgroundScreen.getInstance().drawBackground( g );
         Screen.clipToScreen( g );
         int i = Preloader.getInstance().throne.getFrameHeight( 1 );
         Preloader.getInstance().throne.drawFrame( g, 0, 88, i );
@@ -1257,7 +1260,7 @@ public final class PenaltyScene
         if ( flag )
         {
             SpriteSheet spritesheet = Preloader.getInstance().flags;
-            Draw.shadeRect( g, 22, 62, 132, 83, 0xb0, 0 );
+            Draw.fillQuad( g, 22, 62, 132, 83, 0xb0, 0 );
             int i = OpponentList.getInstance().isSelected( eventhistory ) ? 8191812 : 16691119;
             OpponentList.getInstance();
             g.setColor( OpponentList.getInstance().isSelected( eventhistory ) ? 48896 : 14288909 );

@@ -113,7 +113,7 @@ public final class ResourceLoader {
 		}
 		is = openStream(url);
 
-		return null;
+		return is;
 	}
 
 	/**

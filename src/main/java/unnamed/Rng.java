@@ -20,7 +20,7 @@ public final class Rng {
 		return sinTable[index] + ((sinTable[index + 1] - sinTable[index]) * fraction) / 5;
 	}
 
-	public static int sinScaled(int magnitude, int angle) {
+	public static int sinMul(int magnitude, int angle) {
 		int normalized = angle;
 		for (; normalized < 0; normalized += 360) {
 		}
@@ -40,7 +40,7 @@ public final class Rng {
 		return (result * magnitude) / 10000;
 	}
 
-	public static int cosScaled(int magnitude, int angle) {
+	public static int cosMul(int magnitude, int angle) {
 		int normalized = angle;
 		for (; normalized < 0; normalized += 360) {
 		}

@@ -24,7 +24,7 @@ public final class ScoresMenu extends BaseMenu {
 		switch (this.selected - this.firstSelectable) {
 			case 0:
 				ScoresScreen screen;
-				(screen = ScoresScreen.getInstance()).returnMenu = this;
+				(screen = ScoresScreen.getInstance()).returnScreen = this;
 				Navigator.getInstance().show(screen);
 				break;
 			case 1:

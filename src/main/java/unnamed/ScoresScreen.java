@@ -32,18 +32,18 @@ public final class ScoresScreen extends BaseMenu {
 	}
 
 	private void loadScores() {
-		GameData.getInstance().loadScores();
+		GameSettings.getInstance().loadScores();
 		items.removeAllElements();
-		for (int i = 0; i < GameData.getInstance().scoreNames.length; i++) {
+		for (int i = 0; i < GameSettings.getInstance().scoreNames.length; i++) {
 			String displayName;
 			if (Localizer.isEnglish()) {
 				// Empty score slots (null names) show as "----" so every rank still gets a row.
-				displayName = "" + (i + 1) + ". " + (GameData.getInstance().scoreNames[i] == null ? "----" : GameData.getInstance().scoreNames[i]);
+				displayName = "" + (i + 1) + ". " + (GameSettings.getInstance().scoreNames[i] == null ? "----" : GameSettings.getInstance().scoreNames[i]);
 			} else {
 				// Non-English layouts put the rank after the name, with the separator reversed.
-				displayName = "" + (GameData.getInstance().scoreNames[i] == null ? "----" : GameData.getInstance().scoreNames[i]) + " ." + (i + 1);
+				displayName = "" + (GameSettings.getInstance().scoreNames[i] == null ? "----" : GameSettings.getInstance().scoreNames[i]) + " ." + (i + 1);
 			}
-			ValueMenuItem item = new ValueMenuItem(displayName, "" + GameData.getInstance().scoreValues[i]);
+			ValueMenuItem item = new ValueMenuItem(displayName, "" + GameSettings.getInstance().scoreValues[i]);
 			items.addElement(item);
 		}
 		rebuild();
@@ -97,7 +97,7 @@ public final class ScoresScreen extends BaseMenu {
 		uploadScene.state = 1;
 		uploadScene.backScene = this;
 		uploadScene.nextScene = this;
-		Navigator.getInstance().setScreen(uploadScene);
+		Navigator.getInstance().show(uploadScene);
 		return true;
 	}
 
@@ -108,7 +108,7 @@ public final class ScoresScreen extends BaseMenu {
 		}
 		Navigator navigator = Navigator.getInstance();
 		// If returnScreen is still null, the navigator switches to no scene at all.
-		navigator.setScreen(returnScreen);
+		navigator.show(returnScreen);
 		return true;
 	}
 

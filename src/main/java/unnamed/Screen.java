@@ -5,8 +5,9 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class Screen {
 	public static final Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	public static final Font fancyFont;
 	static {
-		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+		fancyFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 	}
 	public static final Font plainSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static final Font boldSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -28,7 +29,7 @@ public abstract class Screen {
 	}
 	public Screen() {
 		// Every construction resets Draw's size to the same screen.
-		Draw.setSize(176, 208);		
+		Draw.setScreenSize(176, 208);		
 	}	
 	public static void drawTeamNames(Graphics g, String nameString1, String nameString2) {
 		Screen.clipToScreen(g);
@@ -37,21 +38,21 @@ public abstract class Screen {
 		if (nameString1 != null && !nameString1.equals("")) {
 			// Null or empty names are skipped. 36 and 40 match Graphics BOTTOM|LEFT and
 			// BOTTOM|RIGHT.
-			Draw.drawString(g, 0x00ffffff, 0x00ffffff, Localizer.getText(nameString1), 1, 207, 36, -1);
+			Draw.drawText(g, 0x00ffffff, 0x00ffffff, Localizer.getText(nameString1), 1, 207, 36, -1);
 		}
 		if (nameString2 != null && !nameString2.equals("")) {
-			Draw.drawString(g, 0x00ffffff, 0x00ffffff, Localizer.getText(nameString2), 175, 207, 40, -1);
+			Draw.drawText(g, 0x00ffffff, 0x00ffffff, Localizer.getText(nameString2), 175, 207, 40, -1);
 		}		
 	}
 	public static void drawLoadingScreen(Graphics g, String text, boolean incomplete) {
 		Screen.clipToScreen(g);
 		// When incomplete is false, only the progress bar is redrawn over the existing frame.
 		if (incomplete) { 
-			Draw.fillRect(g, 0, 0, 176, 208, 128, 0);
+			Draw.fillQuad(g, 0, 0, 176, 208, 128, 0);
 			Draw.setFont(g, defaultFont);
-			Draw.drawString(g, 0, 0x00ffffff, Localizer.getText("SYSTEM_LOADING"), 88, 104, 65, 0);
+			Draw.drawText(g, 0, 0x00ffffff, Localizer.getText("SYSTEM_LOADING"), 88, 104, 65, 0);
 			if (text != null) {
-				Draw.drawString(g, 0, 0x00ffffff, text, 88, 104 + (defaultFont.getHeight() << 1) + 4, 65, 0);						
+				Draw.drawText(g, 0, 0x00ffffff, text, 88, 104 + (defaultFont.getHeight() << 1) + 4, 65, 0);						
 			}
 		}
 		// Scales progress to an 88-pixel bar: 3 of 12 gives 22 pixels. progressTarget must not be

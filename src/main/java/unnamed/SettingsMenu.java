@@ -31,7 +31,7 @@ public final class SettingsMenu extends BaseMenu {
 	private void loadValues() {
 		languageItem.selectedOption = Localizer.localeIndex;
 		soundItem.selectedOption = GameSettings.getInstance().level;
-		nameItem.setName(GameSettings.getInstance().playerName);
+		nameItem.setText(GameSettings.getInstance().playerName);
 	}
 
 	public final boolean onEnter() {
@@ -91,7 +91,7 @@ public final class SettingsMenu extends BaseMenu {
 			Localizer.defaultLocaleIndex = Localizer.localeIndex;
 			Localizer.saveLocale();
 			GameSettings.getInstance().level = soundItem.selectedOption;
-			GameSettings.getInstance().playerName = nameItem.getName();
+			GameSettings.getInstance().playerName = nameItem.getText();
 			GameSettings.getInstance().saveSettings();
 			Navigator.getInstance().show(returnMenu);
 		}

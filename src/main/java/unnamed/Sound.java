@@ -63,7 +63,7 @@ public final class Sound {
 		default:
 			break;
 		}
-		if (GameData.getInstance().level <= 0) {
+		if (GameSettings.getInstance().level <= 0) {
 			return;
 		}
 		// Only one track plays at a time; the previous one is stopped first.
@@ -89,7 +89,7 @@ public final class Sound {
 	}
 
 	public final void applyVolume() {
-		setVolume(GameData.getInstance().level);
+		setVolume(GameSettings.getInstance().level);
 	}
 
 	public final void setVolume(int volume) {
@@ -115,8 +115,27 @@ public final class Sound {
 		}
 	}
 
+	/**
+	 * Applies a sound level at once without saving it: 0 stops what plays, any other level plays
+	 * the looping menu music (track 2) even when the saved level is 0.
+	 */
+	public final void setEnabled(int level) {
+		int savedLevel = GameSettings.getInstance().level;
+		GameSettings.getInstance().level = level;
+		stop2();
+		play(2);
+		GameSettings.getInstance().level = savedLevel;
+	}
+
+	/**
+	 * Returns to the saved level the same way.
+	 */
+	public final void restore() {
+		setEnabled(GameSettings.getInstance().level);
+	}
+
 	private static void vibrate2(int duration) {
-		if(GameData.getInstance().soundOn) {
+		if(GameSettings.getInstance().soundOn) {
 			Main.getInstance().vibrate(duration);
 		}
 	}

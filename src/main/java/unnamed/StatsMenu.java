@@ -17,8 +17,13 @@ public final class StatsMenu extends BaseMenu {
 		// The list fills the 208-pixel screen below the title image plus a 15-pixel gap, leaving
 		// one titleFont line at the bottom.
 		listHeight = 208 - listTop - Screen.titleFont.getHeight();  
-		// Values are captured once here. rebuild() only relays items out and does not refresh
-		// them.
+		loadStats();
+	}
+	/**
+	 * The figures are read again on every entry; rebuild() only lays the items out.
+	 */
+	private void loadStats() {
+		items.removeAllElements();
 		items.addElement(new ValueMenuItem("MENU_STATS_GOALS", "" + GameSettings.getInstance().difficulty));
 		items.addElement(new ValueMenuItem("MENU_STATS_MATCHES", "" + GameSettings.getInstance().unlockedLevel));
 		items.addElement(new ValueMenuItem("MENU_STATS_TOURS", "" + GameSettings.getInstance().highestLevel));	
@@ -29,6 +34,10 @@ public final class StatsMenu extends BaseMenu {
 		min = (min.length() > 1 ? min : "0" + min);
 		items.addElement(new ValueMenuItem("MENU_STATS_TIME", hr + " : " + min));		
 		rebuild();
+	}
+	public boolean onEnter() {
+		loadStats();
+		return super.onEnter();
 	}
 	public Scene backScreen = null;	
 	public void rebuild() {

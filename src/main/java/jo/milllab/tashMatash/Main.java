@@ -44,9 +44,10 @@ public class Main extends MIDlet {
 	public static final int BLUETOOTH = 2;
 	public static boolean runner = false;
 	public void vibrate(int duration) {
+		display.vibrate(duration);
 	}
 	public void terminate() {
-		Sound.getInstance().stop();
+		Sound.getInstance().stop2();
 		// Clears the current displayable before notifyDestroyed ends the MIDlet.
 		this.destroyApp(true);
 		this.notifyDestroyed();
