@@ -473,7 +473,14 @@ public final class PenaltyScene
                     Navigator.getInstance().show( getInstance() );
                 } else
                 {
-                    Navigator.getInstance().show( MainMenu.getInstance() );
+                    // A lost competition offers its score for upload, over the match, then goes
+                    // on to the main menu.
+                    ScoreUploadScene upload = new ScoreUploadScene( ScoreUploadScene.MODE_LOCAL );
+                    upload.backScene = this;
+                    upload.nextScene = MainMenu.getInstance();
+                    upload.userName = OpponentList.getInstance().selected.name;
+                    upload.score = OpponentList.getInstance().score;
+                    Navigator.getInstance().show( upload );
                 }
             else
                 Navigator.getInstance().show( MainMenu.getInstance() );

@@ -39,7 +39,9 @@ public final class SelectPlayerMenu extends BaseMenu {
 				break;
 			case 1:
 				// selected must be assigned before fillSlots, which reads its typeId.
-				opponents.selected = new EventHistory(nameInput.text, nameInput.selectedIndex);
+				// The player's side takes the name saved in Options, else the chosen team's label.
+				String name = GameSettings.getInstance().playerName;
+				opponents.selected = new EventHistory(name != null ? name : nameInput.getSelectedLabel(), nameInput.selectedIndex);
 				opponents.score = 0;
 				opponents.rounds = 0;
 				opponents.fillSlots();
