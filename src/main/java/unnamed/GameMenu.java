@@ -70,7 +70,7 @@ public final class GameMenu extends BaseMenu {
 		if (super.onExit())
 			return true;
 
-		selected = 0;
+		selected = firstSelectable;
 		return false;
 	}
 
