@@ -48,8 +48,6 @@ public final class Ball {
 					vel.z = -vel.z;
 				}
 			}
-		} else {
-			flags&= ~0x20;
 		}
 		if (pos.y >= 2270 && prev.y <= 2270) {
 			if (pos.x > -3830 && pos.x < 3830) {
@@ -130,6 +128,8 @@ public final class Ball {
 	public void update() {
 		// Must come first so checkCollisions() sees the crossing made by this step.
 		prev.set(pos);
+		// The frame-hit bit 0x20 holds for the update in which the ball hits the frame.
+		flags&= ~0x20;
 		// scale() changes acc in place, so it decays to 240/256 each update: 1000 becomes 937.
 		vel.add(acc.scale(240).divide(256));
 		vel.y-= 300;
