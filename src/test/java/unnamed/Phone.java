@@ -2,11 +2,15 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -28,20 +32,35 @@ final class Phone {
 		this.navigator = call("Navigator", "getInstance");
 	}
 
-	/** Starts the MIDlet, with ROOT_URL set by a JAD when rootUrl is given. */
+	/**
+	 * Starts the MIDlet. A rootUrl given replaces the jar's ROOT_URL in a copy of the jar (the
+	 * emulator lets the manifest win over a JAD).
+	 */
 	static Phone start(String rootUrl) throws Exception {
 		File jar = new File("target/penalty.jar").getAbsoluteFile();
-		String path = jar.getPath();
 		if (rootUrl != null) {
-			File jad = File.createTempFile("penalty", ".jad");
-			jad.deleteOnExit();
-			try (Writer w = new OutputStreamWriter(new FileOutputStream(jad), "UTF-8")) {
-				w.write("MIDlet-1: Penalty, , jo.milllab.tashMatash.Main\nMIDlet-Name: Penalty\nMIDlet-Vendor: milllab\n"
-						+ "MIDlet-Version: 1.0.0\nMIDlet-Jar-URL: " + jar.toURI() + "\nMIDlet-Jar-Size: " + jar.length()
-						+ "\nROOT_URL: " + rootUrl + "\n");
+			File copy = File.createTempFile("penalty", ".jar");
+			copy.deleteOnExit();
+			try (JarFile in = new JarFile(jar)) {
+				Manifest manifest = in.getManifest();
+				manifest.getMainAttributes().putValue("ROOT_URL", rootUrl);
+				try (JarOutputStream out = new JarOutputStream(new FileOutputStream(copy), manifest)) {
+					for (JarEntry entry : Collections.list(in.entries())) {
+						if (!entry.getName().equals(JarFile.MANIFEST_NAME)) {
+							out.putNextEntry(new JarEntry(entry.getName()));
+							try (InputStream data = in.getInputStream(entry)) {
+								byte[] buffer = new byte[4096];
+								for (int n = data.read(buffer); n > 0; n = data.read(buffer)) {
+									out.write(buffer, 0, n);
+								}
+							}
+						}
+					}
+				}
 			}
-			path = jad.getPath();
+			jar = copy;
 		}
+		String path = jar.getPath();
 		MIDlet before = MIDletBridge.getCurrentMIDlet();
 		Headless.main(new String[] { path });
 		long end = System.currentTimeMillis() + 20000;
