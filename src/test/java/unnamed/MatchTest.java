@@ -92,12 +92,9 @@ public class MatchTest {
 		assertEquals("ALI", Phone.get(list, "selected.name"));
 		phone.endMatch(3, 1);
 		assertEquals(2 * 1 * 6 + 15, Phone.getInt(list, "score"));
-		phone.press(Phone.FIRE);
-		Phone.waitUntil("the next round's title", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return "Round 2".equals(Phone.get(phone.navigator, "message"));
-			}
-		}, 2000);
+		phone.keyDown(Phone.FIRE);
+		assertEquals("Round 2", Phone.get(phone.navigator, "message"));
+		phone.keyUp(Phone.FIRE);
 		phone.waitFor("PenaltyScene");
 		assertEquals(1, Phone.getInt(list, "rounds"));
 		assertEquals(0, Phone.getInt(match, "phase") & ~3);

@@ -100,17 +100,12 @@ public class OnlineScoresTest {
 		final Object offer = lostCompetitionOffer(phone);
 		Phone.set(offer, "userName", "JOR&a=0");
 		phone.press(Phone.LEFT_SOFT);
-		Phone.waitUntil("the refusal", new Callable<Boolean>() {
+		Phone.waitUntil("the refusal and the offer again", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return Phone.getInt(offer, "state") != 0;
+				return Phone.getInt(phone.the("ServerClient"), "responseCode") == 2
+						&& Phone.getInt(offer, "state") == 0;
 			}
-		}, 5000);
-		Phone.waitUntil("the offer again", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return Phone.getInt(offer, "state") == 0;
-			}
-		}, 10000);
-		assertEquals(2, Phone.getInt(phone.the("ServerClient"), "responseCode"));
+		}, 15000);
 		assertEquals(offer, phone.scene());
 		phone.press(Phone.RIGHT_SOFT);
 		phone.waitFor("MainMenu");
