@@ -46,8 +46,9 @@ public final class GameSettings {
   public final void loadSettings() {
     // If the store does not exist, openRecordStore(false) throws and every field keeps its current
     // value. Fields must be read in the order saveSettings() writes them.
+    RecordStore recordStore = null;
     try {
-      RecordStore recordStore = RecordStore.openRecordStore("xxxxxxsettings",
+      recordStore = RecordStore.openRecordStore("xxxxxxsettings",
           false);
       byte[] record = recordStore.getRecord(1);
 
@@ -76,7 +77,7 @@ public final class GameSettings {
 
       recordStore.closeRecordStore();
     } catch (Exception e) {
-      ;
+      try { recordStore.closeRecordStore(); } catch (Exception e2) { }
     }
   }
 
@@ -93,8 +94,9 @@ public final class GameSettings {
       ;
     }
 
+    RecordStore recordStore = null;
     try {
-      RecordStore recordStore = RecordStore.openRecordStore("xxxxxxsettings",
+      recordStore = RecordStore.openRecordStore("xxxxxxsettings",
           true);
       ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
       DataOutputStream settingsWriter = new DataOutputStream(byteBuffer);
@@ -116,7 +118,7 @@ public final class GameSettings {
       recordStore.closeRecordStore();
       settingsWriter.close();
     } catch (Exception e) {
-      ;
+      try { recordStore.closeRecordStore(); } catch (Exception e2) { }
     }
   }
 
@@ -148,8 +150,9 @@ public final class GameSettings {
   }
 
   public final void loadScores() {
+    RecordStore recordStore = null;
     try {
-      RecordStore recordStore = RecordStore.openRecordStore("xxxxxxscore",
+      recordStore = RecordStore.openRecordStore("xxxxxxscore",
           false);
       byte[] record = recordStore.getRecord(1);
 
@@ -167,7 +170,7 @@ public final class GameSettings {
 
       recordStore.closeRecordStore();
     } catch (Exception e) {
-      ;
+      try { recordStore.closeRecordStore(); } catch (Exception e2) { }
     }
   }
 
@@ -181,9 +184,10 @@ public final class GameSettings {
       ;
     }
 
+    RecordStore recordStore = null;
     try {
       // Deleted and recreated above so the record is again ID 1.
-      RecordStore recordStore = RecordStore.openRecordStore("xxxxxxscore", true);
+      recordStore = RecordStore.openRecordStore("xxxxxxscore", true);
       ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
       DataOutputStream settingsWriter = new DataOutputStream(byteBuffer);
 
@@ -201,7 +205,7 @@ public final class GameSettings {
       recordStore.closeRecordStore();
       settingsWriter.close();
     } catch (Exception e) {
-      ;
+      try { recordStore.closeRecordStore(); } catch (Exception e2) { }
     }
   }
 }

@@ -184,11 +184,12 @@ public final class Localizer {
 	}
 	
 	public static void saveLocale() {
+		RecordStore rs = null;
 		try {
 			// The old store is deleted first so the saved index is the only record. loadLocale()
 			// reads it back as record 1.
 			try { RecordStore.deleteRecordStore("penaltylang"); } catch (Exception e) { }
-			RecordStore rs = RecordStore.openRecordStore("penaltylang", true);			
+			rs = RecordStore.openRecordStore("penaltylang", true);			
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			DataOutputStream output = new DataOutputStream(buffer);
 			output.writeInt(localeIndex);
@@ -198,18 +199,21 @@ public final class Localizer {
 			buffer.close();
 			rs.closeRecordStore();
 		} catch (Exception e) {			
+			try { rs.closeRecordStore(); } catch (Exception e2) { }
 		}
 	}	
 	/**
 	 * Runs once; a non-null locale returns at once. Without a stored record, the first two letters
-	 * of microedition.locale are used, e.g. "ar-JO" gives "ar".
+	 * of microedition.locale are used, e.g. "ar-JO" gives "ar"; an unset or unknown one gives
+	 * LOCALES[0].
 	 */
 	private static void loadLocale() {
 		if (locale != null) {
 			return;
 		}
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore("penaltylang", false);
+			rs = RecordStore.openRecordStore("penaltylang", false);
 			ByteArrayInputStream buffer = null;
 			DataInputStream input = null;
 			byte[] bytes = rs.getRecord(1);
@@ -220,7 +224,9 @@ public final class Localizer {
 			buffer.close();
 			rs.closeRecordStore();
 		} catch (Exception e) {
-			locale = System.getProperty("microedition.locale").substring(0, 2);				
+			try { rs.closeRecordStore(); } catch (Exception e2) { }
+			locale = System.getProperty("microedition.locale");
+			locale = locale == null ? "" : locale.substring(0, 2);
 		}
 		System.err.println("loaded Locale: " + locale);			
 		LocaleManager.load();

@@ -10,7 +10,7 @@ public final class Navigator extends Draw implements Runnable {
 	private static Image backBuffer = null;
 	private static Navigator instance = null;
 	// low bits: current phase; 8: stop requested; 16: worker thread running
-	public int state = 4;
+	public volatile int state = 4;
 	public String message = null;
 	public Scene previousScreen = null;
 	private Scene currentScreen = null;

@@ -78,7 +78,7 @@ public final class OptionItem extends MenuItem {
     }
 
     Draw.setFont(g, Screen.plainSmall);
-    int textWidth = Screen.plainSmall.stringWidth(prefix + ": ");
+    int textWidth = Screen.plainSmall.stringWidth(prefix);
     int optionWidth = Screen.plainSmall.stringWidth(currentItem);
 
     if (Localizer.isEnglish()) {

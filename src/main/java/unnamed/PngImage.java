@@ -26,8 +26,9 @@ public final class PngImage {
 		InputStream is;
 
 		is = ResourceLoader.openStream(filename);
-		is.skip(offset);
-		is.read(data);
+		DataInputStream dis = new DataInputStream(is);
+		dis.skipBytes(offset);
+		dis.readFully(data);
 		is.close();
 
 		return new PngImage(data);
@@ -148,8 +149,8 @@ public final class PngImage {
 
 		// colors[i][0] holds the palette index. The next three bytes from the stream are copied in
 		// order into that PLTE entry.
-		for (byte i = 0; i < colors.length; i++) {
-			colors[i][0] = i;
+		for (int i = 0; i < colors.length; i++) {
+			colors[i][0] = (byte) i;
 			for (byte j = 1; j <= 3; j++)
 				colors[i][j] = is.readByte();
 		}
@@ -210,12 +211,12 @@ public final class PngImage {
 					if (colors[i].length != 4)
 						continue;
 					// Entries whose index falls outside the image's palette are ignored.
-					if (colors[i][0] >= paletteSize)
+					if ((colors[i][0] & 0xFF) >= paletteSize)
 						continue;
 
 					// Each entry is 3 bytes, so index 2 writes bytes 6 to 8 of the palette data.
 					for (int j = 1; j < colors[i].length; j++)
-						data[paletteOffset + colors[i][0]
+						data[paletteOffset + (colors[i][0] & 0xFF)
 								* (colors[i].length - 1) + j - 1] = colors[i][j];
 				}
 

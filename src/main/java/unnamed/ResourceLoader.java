@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,20 +23,15 @@ public final class ResourceLoader {
 		byte[] resourceBytes = null;
 		try {
 			InputStream is = (new Object()).getClass().getResourceAsStream(resource);
-			DataInputStream dis = new DataInputStream(is);
 			 
-			// Reads at most available() bytes. Bytes past that are never read.
-			resourceBytes = new byte[dis.available()];
+			// Reads to the end of the stream, whatever available() reports.
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			  
 			int data = 0;
-			int i = 0;
 			while ((data = is.read()) != -1) {
-				if (i < resourceBytes.length) {
-					resourceBytes[(i++)] = ((byte)data);
-				} else {
-					break;
-				} 
+				buffer.write(data);
 			} 
+			resourceBytes = buffer.toByteArray();
 			is.close();
 		} catch (Exception ex) {
 			resourceBytes = null;
@@ -59,7 +55,9 @@ public final class ResourceLoader {
 		Image result = null;
 
 		try {
-			result = Image.createImage(openStream(url));
+			InputStream is = openStream(url);
+			result = Image.createImage(is);
+			is.close();
 		} catch (Exception ex) {
 		}
 		return result;
@@ -146,6 +144,7 @@ public final class ResourceLoader {
 			int count = tableSize / 64;
 
 			byte[] tmp = new byte[tableSize];
+			is.close();
 			is = o.getClass().getResourceAsStream(packname);
 			dis = new DataInputStream(is);
 			is.skip(new Integer(tableOffset).longValue());

@@ -20,15 +20,15 @@ public final class ServerClient implements Runnable {
 	 */
 	private static final String rootUrl = Main.getInstance().getAppProperty("ROOT_URL");
 
-	private int state = 0;
+	private volatile int state = 0;
 	public String requestParam = null;
 	public int responseCode = 0;
 	public String responseBody = null;
 	private long lastRequestTime = 0L;
 	private long lastResponseTime = 0L;
 	private int failCount = 0;
-	private boolean stopRequested = true;
-	private boolean workerRunning = false;
+	private volatile boolean stopRequested = true;
+	private volatile boolean workerRunning = false;
 
 	public static ServerClient getInstance() {
 		if (instance == null) {

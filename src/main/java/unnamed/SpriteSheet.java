@@ -68,6 +68,7 @@ public final class SpriteSheet {
 				break;
 			}
 		}
+		is.close();
 
 		frames = new SpriteFrame[tempFrames.size()];
 
@@ -109,15 +110,15 @@ public final class SpriteSheet {
 		// For example, frame x 5, width 20 and clip x 10 give a width of 15, starting at 10.
 		if (regionX < clipX)
 			regionWidth -= clipX - regionX;
-		else if ((regionX + regionWidth) >= (clipX + clipWidth))
-			regionWidth = (clipX + clipWidth) - regionX;
 		regionX = Math.max(regionX, clipX);
+		if ((regionX + regionWidth) >= (clipX + clipWidth))
+			regionWidth = (clipX + clipWidth) - regionX;
 
 		if (regionY < clipY)
 			regionHeight -= clipY - regionY;
-		else if ((regionY + regionHeight) >= (clipY + clipHeight))
-			regionHeight = (clipY + clipHeight) - regionY;
 		regionY = Math.max(regionY, clipY);
+		if ((regionY + regionHeight) >= (clipY + clipHeight))
+			regionHeight = (clipY + clipHeight) - regionY;
 
 		if ((regionWidth <= 0) || (regionHeight <= 0))
 			return false;

@@ -3,7 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.io.File;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
+import org.microemu.app.classloader.MIDletClassLoader;
+import org.microemu.app.util.MIDletSystemProperties;
 
 public class StartupTest {
 	@Test
@@ -17,5 +23,29 @@ public class StartupTest {
 		assertEquals(1, Phone.getInt(preloader, "state"));
 		assertEquals(Phone.getInt(preloader, "progressTarget"), Phone.getInt(preloader, "progress"));
 		assertNotNull(Phone.get(preloader, "about"));
+	}
+
+	@Test
+	public void aPhoneThatSetsNoLocaleStartsInTheFirstLanguage() throws Exception {
+		MIDletSystemProperties.setProperty("microedition.locale", null);
+		try {
+			Phone phone = Phone.toMainMenu(null);
+			assertEquals("en", phone.stat("Localizer", "locale"));
+		} finally {
+			MIDletSystemProperties.clearProperty("microedition.locale");
+		}
+	}
+
+	/** full.pal holds 256 colours, entry i being (i, 255 - i, i ^ 0x55); keeper.png is all index 0. */
+	@Test
+	public void aSheetTakesAFullPaletteOf256Colours() throws Exception {
+		Phone phone = Phone.start(null);
+		((MIDletClassLoader) phone.midlet.getClass().getClassLoader()).addURL(new File("target/test-classes").toURI().toURL());
+		Object png = phone.call("PngImage", "load", "/keeper.png", 0, 3103);
+		phone.call(png, "loadPalette", "/full.pal", 256);
+		Image image = (Image) phone.call(png, "toImage");
+		int[] pixel = new int[1];
+		image.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+		assertEquals(0x00FF55, pixel[0] & 0xFFFFFF);
 	}
 }
