@@ -35,7 +35,7 @@ public class BaseMenu extends Scene {
 	/**
 	 * If the current item's check is true it keeps the key and the selection stays put.
 	 */
-	public final boolean onLeft(boolean fired) {
+	public final boolean onUp(boolean confirm) {
 		if (((MenuItem) items.elementAt(selected)).isActive()) {
 			return true;
 		}
@@ -77,7 +77,7 @@ public class BaseMenu extends Scene {
 		System.err.println("number of items = " + items.size());
 	}
 
-	public final boolean onRight(boolean fired) {
+	public final boolean onDown(boolean confirm) {
 		if (((MenuItem) items.elementAt(selected)).isSelectable()) {
 			return true;
 		}
@@ -93,7 +93,7 @@ public class BaseMenu extends Scene {
 	/**
 	 * Items get up, down and key input only while the list is at rest.
 	 */
-	public boolean onUp(boolean fired) {
+	public boolean onLeft(boolean confirm) {
 		switch (mode) {
 			case 3:
 				if (((MenuItem) items.elementAt(selected)).isScrollable()) {
@@ -105,7 +105,7 @@ public class BaseMenu extends Scene {
 	}
 
 
-	public boolean onDown(boolean fired) {
+	public boolean onRight(boolean confirm) {
 		switch (mode) {
 			case 3:
 				if (((MenuItem) items.elementAt(selected)).isDragging()) {
@@ -130,15 +130,15 @@ public class BaseMenu extends Scene {
 	/**
 	 * If the item does not consume fire, it confirms the menu.
 	 */
-	public boolean onFire(boolean fired) {
-		if (((MenuItem) items.elementAt(selected)).onSelect(fired)) {
+	public boolean onFire(boolean confirm) {
+		if (((MenuItem) items.elementAt(selected)).onSelect(confirm)) {
 			return true;
 		}
 		onConfirm();
 		return true;
 	}
 
-	public final boolean isDone() {
+	public final boolean onClear() {
 		if (((MenuItem) items.elementAt(selected)).isLocked()) {
 			return true;
 		}

@@ -38,7 +38,7 @@ public final class IntroScreen extends Scene {
         paramGraphics.fillRect(0, 0, 176, 208);
     }
 
-    public final boolean onFire(boolean paramBoolean) {
+    public final boolean onFire(boolean confirm) {
         return onConfirm();
     }
     

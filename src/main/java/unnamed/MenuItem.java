@@ -42,7 +42,7 @@ public class MenuItem {
 		return false;
 	}
 
-	public boolean onSelect(boolean active) {
+	public boolean onSelect(boolean confirm) {
 		return false;
 	}
 	

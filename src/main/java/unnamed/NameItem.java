@@ -134,10 +134,10 @@ public final class NameItem extends MenuItem {
 	}
 
 	@Override
-	public final boolean onSelect(boolean selectAll) {
+	public final boolean onSelect(boolean confirm) {
 		if ((inputFlags & 1) == 0) {
 			inputFlags |= 1;
-		} else if (selectAll) {
+		} else if (confirm) {
 			commitPendingChar();
 			inputFlags &= -2;
 		}

@@ -93,9 +93,10 @@ public final class Navigator extends Draw implements Runnable {
 				break;
 			}
 			switch (keyCode) {
-			// Soft-key codes -8, -7 and -6 map to isDone, onCancel and onConfirm.
+			// The clear key (-8) and the right and left soft keys (-7, -6) map to onClear, onCancel and
+			// onConfirm.
 			case -8:
-				currentScreen.isDone();
+				currentScreen.onClear();
 				return;
 			case -7:
 				currentScreen.onCancel();
@@ -108,16 +109,16 @@ public final class Navigator extends Draw implements Runnable {
 				gameAction = getGameAction(keyCode);
 				switch (gameAction) {
 				case Canvas.LEFT:
-					currentScreen.onUp(false);
-					return;
-				case Canvas.DOWN:
-					currentScreen.onRight(false);
-					return;
-				case Canvas.UP:
 					currentScreen.onLeft(false);
 					return;
-				case Canvas.RIGHT:
+				case Canvas.DOWN:
 					currentScreen.onDown(false);
+					return;
+				case Canvas.UP:
+					currentScreen.onUp(false);
+					return;
+				case Canvas.RIGHT:
+					currentScreen.onRight(false);
 					return;
 				case Canvas.FIRE:
 					currentScreen.onFire(false);
@@ -153,16 +154,16 @@ public final class Navigator extends Draw implements Runnable {
 				gameAction = getGameAction(keyCode);
 				switch (gameAction) {
 				case Canvas.UP:
-					currentScreen.canExit();
+					currentScreen.onUpReleased();
 					return;
 				case Canvas.DOWN:
-					currentScreen.canPause();
+					currentScreen.onDownReleased();
 					return;
 				case Canvas.LEFT:
-					currentScreen.isModal();
+					currentScreen.onLeftReleased();
 					return;
 				case Canvas.RIGHT:
-					currentScreen.isOverlay();
+					currentScreen.onRightReleased();
 					return;
 				default:
 					return;

@@ -117,7 +117,7 @@ public final class PenaltyScene
         return 35L;
     }
 
-    public final boolean onLeft( boolean flag )
+    public final boolean onUp( boolean confirm )
     {
         // Outside phases 1 and 2 the key is consumed with no effect.
         if ( phase != 1 && phase != 2 )
@@ -166,9 +166,9 @@ public final class PenaltyScene
     }
 
     /**
-     * Clears the bit onLeft sets, only at step 0. The other steps of phases 1–2 return false.
+     * Clears the bit onUp sets, only at step 0. The other steps of phases 1–2 return false.
      */
-    public final boolean canExit()
+    public final boolean onUpReleased()
     {
         if ( phase != 1 && phase != 2 )
             return true;
@@ -181,7 +181,7 @@ public final class PenaltyScene
         return false;
     }
 
-    public final boolean onRight( boolean flag )
+    public final boolean onDown( boolean confirm )
     {
         if ( phase != 1 && phase != 2 )
             return true;
@@ -223,9 +223,9 @@ public final class PenaltyScene
     }
 
     /**
-     * Clears the bit onRight sets, only at step 0.
+     * Clears the bit onDown sets, only at step 0.
      */
-    public final boolean canPause()
+    public final boolean onDownReleased()
     {
         if ( phase != 1 && phase != 2 )
             return true;
@@ -238,7 +238,7 @@ public final class PenaltyScene
         return false;
     }
 
-    public final boolean onUp( boolean flag )
+    public final boolean onLeft( boolean confirm )
     {
         if ( phase != 1 && phase != 2 )
             return true;
@@ -280,10 +280,10 @@ public final class PenaltyScene
     }
 
     /**
-     * Bit 4 is cleared only in turnMode 1. In turnMode 0 the direction keeps sweeping after onUp
+     * Bit 4 is cleared only in turnMode 1. In turnMode 0 the direction keeps sweeping after onLeft
      * and bounces at ±30.
      */
-    public final boolean isModal()
+    public final boolean onLeftReleased()
     {
         if ( phase != 1 && phase != 2 )
             return true;
@@ -297,7 +297,7 @@ public final class PenaltyScene
         return false;
     }
 
-    public final boolean onDown( boolean flag )
+    public final boolean onRight( boolean confirm )
     {
         if ( phase != 1 && phase != 2 )
             return true;
@@ -339,9 +339,9 @@ public final class PenaltyScene
     }
 
     /**
-     * Bit 8 is cleared only in turnMode 1, for the same reason as in isModal.
+     * Bit 8 is cleared only in turnMode 1, for the same reason as in onLeftReleased.
      */
-    public final boolean isOverlay()
+    public final boolean onRightReleased()
     {
         if ( phase != 1 && phase != 2 )
             return true;
@@ -457,7 +457,7 @@ public final class PenaltyScene
         }
     }
 
-    public final boolean onFire( boolean flag )
+    public final boolean onFire( boolean confirm )
     {
         if ( phase == 3 )
         {

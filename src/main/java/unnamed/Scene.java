@@ -11,23 +11,23 @@ public abstract class Scene {
 
 	public boolean enabled = true;
 
-	public boolean onLeft(boolean canPause) {
+	public boolean onUp(boolean confirm) {
 		return false;
 	}
 
-	public boolean onRight(boolean canPause) {
+	public boolean onDown(boolean confirm) {
 		return false;
 	}
 
-	public boolean onUp(boolean canPause) {
+	public boolean onLeft(boolean confirm) {
 		return false;
 	}
 
-	public boolean onDown(boolean canPause) {
+	public boolean onRight(boolean confirm) {
 		return false;
 	}
 
-	public boolean onFire(boolean canPause) {
+	public boolean onFire(boolean confirm) {
 		return false;
 	}
 
@@ -39,7 +39,7 @@ public abstract class Scene {
 		return false;
 	}
 
-	public boolean isDone() {
+	public boolean onClear() {
 		return false;
 	}
 
@@ -47,19 +47,19 @@ public abstract class Scene {
 		return false;
 	}
 
-	public boolean canExit() {
+	public boolean onUpReleased() {
 		return false;
 	}
 
-	public boolean canPause() {
+	public boolean onDownReleased() {
 		return false;
 	}
 
-	public boolean isModal() {
+	public boolean onLeftReleased() {
 		return false;
 	}
 
-	public boolean isOverlay() {
+	public boolean onRightReleased() {
 		return false;
 	}
 

@@ -82,7 +82,7 @@ public final class ScoresScreen extends BaseMenu {
 	}
 
 	@Override
-	public final boolean onFire(boolean isPressed) {
+	public final boolean onFire(boolean confirm) {
 		return false;
 	}
 

@@ -42,8 +42,8 @@ public final class SettingsMenu extends BaseMenu {
 	/**
 	 * Language and sound apply at once as a preview. Items are matched by their text key.
 	 */
-	public final boolean onUp(boolean fired) {
-		boolean result = super.onUp(fired);
+	public final boolean onLeft(boolean confirm) {
+		boolean result = super.onLeft(confirm);
 		MenuItem item;
 		if ((item = (MenuItem) items.elementAt(this.selected)).text.equals("MENU_LANG")) {
 			Localizer.setLocale(languageItem.selectedOption);
@@ -54,8 +54,8 @@ public final class SettingsMenu extends BaseMenu {
 		return result;
 	}
 
-	public final boolean onDown(boolean fired) {
-		boolean result = super.onDown(fired);
+	public final boolean onRight(boolean confirm) {
+		boolean result = super.onRight(confirm);
 		MenuItem item;
 		if ((item = (MenuItem) items.elementAt(this.selected)).text.equals("MENU_LANG")) {
 			Localizer.setLocale(languageItem.selectedOption);
@@ -66,8 +66,8 @@ public final class SettingsMenu extends BaseMenu {
 		return result;
 	}
 
-	public final boolean onFire(boolean fired) {
-		boolean result = super.onFire(fired);
+	public final boolean onFire(boolean confirm) {
+		boolean result = super.onFire(confirm);
 		MenuItem item;
 		if ((item = (MenuItem) items.elementAt(this.selected)).text.equals("MENU_LANG")) {
 			Localizer.setLocale(languageItem.selectedOption);
