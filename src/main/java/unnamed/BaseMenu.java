@@ -33,10 +33,10 @@ public class BaseMenu extends Scene {
 	}
 
 	/**
-	 * If the current item's check is true it keeps the key and the selection stays put.
+	 * If the current item takes the key, the selection stays put.
 	 */
 	public final boolean onUp(boolean confirm) {
-		if (((MenuItem) items.elementAt(selected)).isActive()) {
+		if (((MenuItem) items.elementAt(selected)).onUp()) {
 			return true;
 		}
 		selected--;
@@ -78,7 +78,7 @@ public class BaseMenu extends Scene {
 	}
 
 	public final boolean onDown(boolean confirm) {
-		if (((MenuItem) items.elementAt(selected)).isSelectable()) {
+		if (((MenuItem) items.elementAt(selected)).onDown()) {
 			return true;
 		}
 		selected++;
@@ -96,7 +96,7 @@ public class BaseMenu extends Scene {
 	public boolean onLeft(boolean confirm) {
 		switch (mode) {
 			case 3:
-				if (((MenuItem) items.elementAt(selected)).isScrollable()) {
+				if (((MenuItem) items.elementAt(selected)).onLeft()) {
 					return true;
 				}
 				break;
@@ -108,7 +108,7 @@ public class BaseMenu extends Scene {
 	public boolean onRight(boolean confirm) {
 		switch (mode) {
 			case 3:
-				if (((MenuItem) items.elementAt(selected)).isDragging()) {
+				if (((MenuItem) items.elementAt(selected)).onRight()) {
 					return true;
 				}
 				break;
@@ -139,21 +139,21 @@ public class BaseMenu extends Scene {
 	}
 
 	public final boolean onClear() {
-		if (((MenuItem) items.elementAt(selected)).isLocked()) {
+		if (((MenuItem) items.elementAt(selected)).onClear()) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean onConfirm() {
-		if (((MenuItem) items.elementAt(selected)).isChecked()) {
+		if (((MenuItem) items.elementAt(selected)).onConfirm()) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean onCancel() {
-		if (((MenuItem) items.elementAt(selected)).isHovered()) {
+		if (((MenuItem) items.elementAt(selected)).onCancel()) {
 			return true;
 		}
 		return false;

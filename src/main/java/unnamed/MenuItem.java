@@ -3,7 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base menu row. Every state query returns false until a subclass overrides it.
+ * Base menu row. Every key handler returns false, leaving the key to the menu, until a subclass
+ * overrides it.
  */
 public class MenuItem {
 	public int x = 0;
@@ -22,19 +23,19 @@ public class MenuItem {
 		return (this.text.equals("") ? true : false);
 	}
 
-	public boolean isActive() {
+	public boolean onUp() {
 		return false;
 	}
 
-	public boolean isSelectable() {
+	public boolean onDown() {
 		return false;
 	}
 
-	public boolean isScrollable() {
+	public boolean onLeft() {
 		return false;
 	}
 
-	public boolean isDragging() {
+	public boolean onRight() {
 		return false;
 	}
 
@@ -46,15 +47,15 @@ public class MenuItem {
 		return false;
 	}
 	
-	public boolean isLocked() {
+	public boolean onClear() {
 		return false;
 	}
 	
-	public boolean isChecked() {
+	public boolean onConfirm() {
 		return false;
 	}
 	
-	public boolean isHovered() {
+	public boolean onCancel() {
 		return false;
 	}
 	

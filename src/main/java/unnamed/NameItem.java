@@ -89,12 +89,12 @@ public final class NameItem extends MenuItem {
 	}
 
 	@Override
-	public final boolean isActive() {
+	public final boolean onUp() {
 		return (inputFlags & 1) != 0;
 	}
 
 	@Override
-	public final boolean isSelectable() {
+	public final boolean onDown() {
 		return (inputFlags & 1) != 0;
 	}
 
@@ -145,13 +145,13 @@ public final class NameItem extends MenuItem {
 	}
 
 	@Override
-	public final boolean isLocked() {
-		// Calling this deletes a character while editing, because isHovered does.
-		return isHovered();
+	public final boolean onClear() {
+		// Calling this deletes a character while editing, because onCancel does.
+		return onCancel();
 	}
 
 	@Override
-	public final boolean isChecked() {
+	public final boolean onConfirm() {
 		if ((inputFlags & 1) == 0) {
 			inputFlags |= 1;
 		} else {
@@ -162,7 +162,7 @@ public final class NameItem extends MenuItem {
 	}
 
 	@Override
-	public final boolean isHovered() {
+	public final boolean onCancel() {
 		// Has a side effect: while editing, each call deletes.
 		if ((inputFlags & 1) == 0) {
 			return false;

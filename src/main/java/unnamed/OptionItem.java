@@ -27,7 +27,7 @@ public final class OptionItem extends MenuItem {
   /**
    * Steps to the previous option and stops at the first.
    */
-  public final boolean isScrollable() {
+  public final boolean onLeft() {
     selectedOption--;
 
     if (selectedOption < 0) {
@@ -40,7 +40,7 @@ public final class OptionItem extends MenuItem {
   /**
    * Steps to the next option and stops at the last.
    */
-  public final boolean isDragging() {
+  public final boolean onRight() {
     selectedOption++;
 
     if (selectedOption >= options.length) {

@@ -27,7 +27,7 @@ public final class SelectPlayerItem extends MenuItem {
   /**
    * Switches from choice 1 back to 0 and starts collapsing; does nothing if 0 is already selected.
    */
-  public final boolean isScrollable() {
+  public final boolean onLeft() {
     if (selectedIndex == 1) {
       selectedIndex = 0;
       collapsing = true;
@@ -41,7 +41,7 @@ public final class SelectPlayerItem extends MenuItem {
   /**
    * Switches from choice 0 to 1 and starts expanding; does nothing if 1 is already selected.
    */
-  public final boolean isDragging() {
+  public final boolean onRight() {
     if (selectedIndex == 0) {
       selectedIndex = 1;
       expanding = true;
