@@ -222,7 +222,7 @@ public class BaseMenu extends Scene {
 					break;
 				default:
 					Preloader.getInstance().startIntro(false);
-					this.enabled = true;
+					this.fullRepaint = true;
 					status = true;
 					break;
 			}
@@ -232,12 +232,12 @@ public class BaseMenu extends Scene {
 		return false;
 	}
 
-	public boolean onExit() {
-		return super.onExit();
+	public boolean onShow() {
+		return super.onShow();
 	}
 
-	public final boolean isPaused() {
-		return super.isPaused();
+	public final boolean onHide() {
+		return super.onHide();
 	}
 
 	public final void tick() {

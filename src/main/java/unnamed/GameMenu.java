@@ -66,8 +66,8 @@ public final class GameMenu extends BaseMenu {
 	/**
 	 * Resetting selected makes the menu reopen on its first item.
 	 */
-	public final boolean onExit() {
-		if (super.onExit())
+	public final boolean onShow() {
+		if (super.onShow())
 			return true;
 
 		selected = firstSelectable;

@@ -78,7 +78,7 @@ public final class IntroScreen extends Scene {
         return false;
     }
 
-    public final synchronized boolean onExit() {
+    public final synchronized boolean onShow() {
         return false;
     }
 
@@ -149,7 +149,7 @@ public final class IntroScreen extends Scene {
 		repaintCurrent();
 	}
 
-  public final synchronized boolean isPaused()
+  public final synchronized boolean onHide()
   {
     // Drops all four images. A paint after this passes null to drawImage.
     this.operatorImage = null;

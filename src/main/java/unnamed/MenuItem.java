@@ -59,13 +59,13 @@ public class MenuItem {
 		return false;
 	}
 	
-	public void paint(Graphics g, boolean enabled) {
+	public void paint(Graphics g, boolean highlighted) {
 		int i = 0;
 
 		Draw.setFont(g, Screen.plainSmall);
-		// Enabled rows use the first colour and pass 32 as the last argument. Disabled rows use
+		// Highlighted rows use the first colour and pass 32 as the last argument. Other rows use
 		// the second colour and pass -1.
-		i = (enabled ? 16730368 : 16777215);
-		Draw.drawText(g, 8947848, i, Localizer.getText(this.text), x, y, Graphics.BASELINE | Graphics.LEFT, (enabled ? 32 : -1));
+		i = (highlighted ? 16730368 : 16777215);
+		Draw.drawText(g, 8947848, i, Localizer.getText(this.text), x, y, Graphics.BASELINE | Graphics.LEFT, (highlighted ? 32 : -1));
 	}
 }

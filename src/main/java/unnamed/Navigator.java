@@ -246,7 +246,7 @@ public final class Navigator extends Draw implements Runnable {
 				} else if (!currentScreen.onEnter()) {
 					delayMs = currentScreen.getDelay();
 					state = 1 | (state & 24);
-					currentScreen.enabled = true;
+					currentScreen.fullRepaint = true;
 					Scene.repaintCurrent();
 					message = null;
 				}
@@ -256,7 +256,7 @@ public final class Navigator extends Draw implements Runnable {
 					delayMs = 64;
 					state = 3 | (state & 24);
 					break;
-				} else if (!currentScreen.onExit()) {
+				} else if (!currentScreen.onShow()) {
 					// A negative scene delay means no ticking: the loop idles in phase 3 at 64 ms.
 					if (delayMs < 0L) {
 						delayMs = 64;
@@ -271,9 +271,9 @@ public final class Navigator extends Draw implements Runnable {
 					currentScreen.tick();
 				}
 				break;
-			// The switch waits while the current scene is paused.
+			// The switch waits while the current scene's onHide returns true.
 			case 4:
-				if (currentScreen != null && currentScreen.isPaused()) {
+				if (currentScreen != null && currentScreen.onHide()) {
 					break;
 				} else {
 					// The upload scene never becomes previousScreen, so "previous" points back
@@ -285,7 +285,7 @@ public final class Navigator extends Draw implements Runnable {
 					pendingScreen = null;
 					state = 0 | (state & 24);
 					if (currentScreen != null) {
-						currentScreen.enabled = true;
+						currentScreen.fullRepaint = true;
 						break;
 					}
 				}
@@ -322,15 +322,15 @@ public final class Navigator extends Draw implements Runnable {
 		switch (state & -25) {
 		case 0:
 			// Phase 0 shows the loading screen, not the scene.
-			Screen.drawLoadingScreen(graphics, message, currentScreen.enabled);
+			Screen.drawLoadingScreen(graphics, message, currentScreen.fullRepaint);
 			break;
 		default:
 			currentScreen.paint(graphics);
 			break;
 		}
-		// enabled is cleared after every paint, so a flag set by the worker affects only the next
-		// frame.
-		currentScreen.enabled = false;
+		// fullRepaint is cleared after every paint, so a flag set by the worker affects only the
+		// next frame.
+		currentScreen.fullRepaint = false;
 		g.drawImage(backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
 	}
 }

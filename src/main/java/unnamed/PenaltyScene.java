@@ -45,7 +45,7 @@ public final class PenaltyScene
     private int[][] bursts = (int[][]) null;
     private int[][] particles = (int[][]) null;
     private int horizonY = 208;
-    private long lastPauseTime = 0L;
+    private long shownTime = 0L;
 
     public static PenaltyScene getInstance()
     {
@@ -624,7 +624,7 @@ public final class PenaltyScene
             Preloader.getInstance().startGame( false, new int[] {
                 players[i].typeId, players[i + 1].typeId
             } );
-            enabled = true;
+            fullRepaint = true;
             flag = true;
             break;
 
@@ -640,24 +640,24 @@ public final class PenaltyScene
         return flag;
     }
 
-    public final boolean onExit()
+    public final boolean onShow()
     {
-        if ( super.onExit() )
+        if ( super.onShow() )
             return true;
-        lastPauseTime = System.currentTimeMillis();
+        shownTime = System.currentTimeMillis();
         Sound.getInstance().stop2();
         return false;
     }
 
-    public final boolean isPaused()
+    public final boolean onHide()
     {
-        // lastPauseTime of 0 means no pending stamp. Resetting it keeps the same interval from
+        // shownTime of 0 means no pending stamp. Resetting it keeps the same interval from
         // being added twice.
-        if ( lastPauseTime > 0L )
+        if ( shownTime > 0L )
         {
-            GameSettings.getInstance().playTime += System.currentTimeMillis() - lastPauseTime;
+            GameSettings.getInstance().playTime += System.currentTimeMillis() - shownTime;
             GameSettings.getInstance().saveSettings();
-            lastPauseTime = 0L;
+            shownTime = 0L;
         }
         Sound.getInstance().play( 2 );
         return false;
@@ -957,7 +957,7 @@ public final class PenaltyScene
             if ( roundTimer >= 70 )
                 onFire( true );
             // While the outcome is shown, every frame is a full-screen repaint.
-            enabled = true;
+            fullRepaint = true;
             break;
 
         case 4: // '\004'
@@ -1011,7 +1011,7 @@ public final class PenaltyScene
             // Once the ball rises above horizonY, the whole screen has to be redrawn instead of
             // the lower band.
             if ( projectY( ball.pos.y, ball.pos.z ) <= horizonY )
-                enabled = true;
+                fullRepaint = true;
             if ( !goalScored && !missed )
             {
                 // -57 clears bits 8, 16 and 32 (0x38) before the compare. The remaining value 1 is
@@ -1045,7 +1045,7 @@ public final class PenaltyScene
                         Localizer.getText( "SCENE_MISSED" )
                     } );
                     players[activePlayer].addResult( 2 );
-                    enabled = true;
+                    fullRepaint = true;
                     missed = true;
                     promptTimer = 0;
                     prompts = (new String[] {
@@ -1069,10 +1069,10 @@ public final class PenaltyScene
 
     private void drawBackground( Graphics g )
     {
-        // Unless enabled is set, only the band from horizonY to 208 is redrawn. drawScoreboard
+        // Unless fullRepaint is set, only the band from horizonY to 208 is redrawn. drawScoreboard
         // updates horizonY later in the same paint, so this uses the previous frame's value. The
         // initial 208 gives an empty clip.
-        if ( enabled )
+        if ( fullRepaint )
             Screen.clipToScreen( g );
         else
             g.setClip( 0, horizonY, 176, 208 - horizonY );

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Scene {
 
-	public boolean enabled = true;
+	public boolean fullRepaint = true;
 
 	public boolean onUp(boolean confirm) {
 		return false;
@@ -69,14 +69,14 @@ public abstract class Scene {
 		return false;
 	}
 
-	public synchronized boolean onExit() {
+	public synchronized boolean onShow() {
 		return false;
 	}
 
 	public synchronized void tick() {
 	}
 
-	public synchronized boolean isPaused() {
+	public synchronized boolean onHide() {
 		return false;
 	}
 

@@ -62,8 +62,8 @@ public final class ScoreUploadScene extends Scene {
 		return false;
 	}
 
-	public final boolean onExit() {
-		if (super.onExit())
+	public final boolean onShow() {
+		if (super.onShow())
 			return true;
 
 		return false;

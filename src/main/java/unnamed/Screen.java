@@ -44,10 +44,10 @@ public abstract class Screen {
 			Draw.drawText(g, 0x00ffffff, 0x00ffffff, Localizer.getText(nameString2), 175, 207, 40, -1);
 		}		
 	}
-	public static void drawLoadingScreen(Graphics g, String text, boolean incomplete) {
+	public static void drawLoadingScreen(Graphics g, String text, boolean fullRepaint) {
 		Screen.clipToScreen(g);
-		// When incomplete is false, only the progress bar is redrawn over the existing frame.
-		if (incomplete) { 
+		// When fullRepaint is false, only the progress bar is redrawn over the existing frame.
+		if (fullRepaint) { 
 			Draw.fillQuad(g, 0, 0, 176, 208, 128, 0);
 			Draw.setFont(g, defaultFont);
 			Draw.drawText(g, 0, 0x00ffffff, Localizer.getText("SYSTEM_LOADING"), 88, 104, 65, 0);

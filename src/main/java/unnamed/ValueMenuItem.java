@@ -14,7 +14,7 @@ public final class ValueMenuItem extends MenuItem {
 		this.value = value;
 	}
 
-	public final void paint(Graphics g, boolean enabled) {
+	public final void paint(Graphics g, boolean highlighted) {
 		int hi = 16777215; 
 		int lo = 8947848;
 
