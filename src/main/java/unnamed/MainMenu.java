@@ -73,8 +73,8 @@ public final class MainMenu extends BaseMenu {
 		if (super.onCancel())
 			return true;
 
-		// Scenes are cleared before the application ends.
-		Navigator.getInstance().releaseKeys();
+		// The worker is asked to stop before the application ends.
+		Navigator.getInstance().requestStop();
 		Main.getInstance().terminate();
 		return true;
 	}

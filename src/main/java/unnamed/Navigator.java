@@ -45,9 +45,9 @@ public final class Navigator extends Draw implements Runnable {
 	}
 
 	/**
-	 * Despite the name, this asks a running worker to stop, which ends the application.
+	 * Asks a running worker to stop, which ends the application.
 	 */
-	public final void releaseKeys() {
+	public final void requestStop() {
 		if ((state & 16) == 0) {
 			state = 4;
 		} else {
@@ -303,7 +303,7 @@ public final class Navigator extends Draw implements Runnable {
 		}
 		// After the loop, sound and the server worker are stopped before the MIDlet is destroyed.
 		state &= -17;
-		Sound.getInstance().stop2();
+		Sound.getInstance().stop();
 		ServerClient.getInstance().stopWorker();
 		Main.getInstance().notifyDestroyed();
 	}

@@ -645,7 +645,7 @@ public final class PenaltyScene
         if ( super.onShow() )
             return true;
         shownTime = System.currentTimeMillis();
-        Sound.getInstance().stop2();
+        Sound.getInstance().stop();
         return false;
     }
 

@@ -49,16 +49,16 @@ public final class Sound {
 	public final void play(int track) {
 		switch (track) {
 		case 0:
-			vibrate2(200);
+			vibrate(200);
 			break;
 		case 1:
-			vibrate2(2000);
+			vibrate(2000);
 			break;
 		case 4:
-			vibrate2(100);
+			vibrate(100);
 			break;
 		case 5:
-			vibrate2(400);
+			vibrate(400);
 			break;
 		default:
 			break;
@@ -67,7 +67,7 @@ public final class Sound {
 			return;
 		}
 		// Only one track plays at a time; the previous one is stopped first.
-		stop2();
+		stop();
 		currentTrack = track;
 		try {
 			players[currentTrack].prefetch();
@@ -96,7 +96,7 @@ public final class Sound {
 		VolumeControl volumeControl;
 
 		if (volume <= 0) {
-			stop2();
+			stop();
 			return;
 		}
 		try {
@@ -108,7 +108,7 @@ public final class Sound {
 		}
 	}
 
-	public final void stop2() {
+	public final void stop() {
 		try {
 			players[currentTrack].stop();
 		} catch (Exception e) {
@@ -122,7 +122,7 @@ public final class Sound {
 	public final void setEnabled(int level) {
 		int savedLevel = GameSettings.getInstance().level;
 		GameSettings.getInstance().level = level;
-		stop2();
+		stop();
 		play(2);
 		GameSettings.getInstance().level = savedLevel;
 	}
@@ -134,7 +134,7 @@ public final class Sound {
 		setEnabled(GameSettings.getInstance().level);
 	}
 
-	private static void vibrate2(int duration) {
+	private static void vibrate(int duration) {
 		if(GameSettings.getInstance().soundOn) {
 			Main.getInstance().vibrate(duration);
 		}

@@ -47,7 +47,7 @@ public class Main extends MIDlet {
 		display.vibrate(duration);
 	}
 	public void terminate() {
-		Sound.getInstance().stop2();
+		Sound.getInstance().stop();
 		// Clears the current displayable before notifyDestroyed ends the MIDlet.
 		this.destroyApp(true);
 		this.notifyDestroyed();
