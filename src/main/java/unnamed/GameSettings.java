@@ -13,14 +13,14 @@ import javax.microedition.rms.RecordStore;
 public final class GameSettings {
   private static GameSettings instance = null;
 
-  public int level = 1;
-  public boolean soundOn = true;
+  public int soundLevel = 1;
+  public boolean vibrationOn = true;
   public String playerName = null;
   public String secondName = null;
 
-  public int difficulty = 0;
-  public int unlockedLevel = 0;
-  public int highestLevel = 0;
+  public int goals = 0;
+  public int matchesWon = 0;
+  public int tours = 0;
   public long playTime = 0;
   public String[] scoreNames = null;
   public int[] scoreValues = null;
@@ -55,8 +55,8 @@ public final class GameSettings {
       ByteArrayInputStream inputBuffer = new ByteArrayInputStream(record);
       DataInputStream settingsReader = new DataInputStream(inputBuffer);
 
-      this.level = settingsReader.readInt();
-      this.soundOn = settingsReader.readBoolean();
+      this.soundLevel = settingsReader.readInt();
+      this.vibrationOn = settingsReader.readBoolean();
       this.playerName = settingsReader.readUTF();
 
       // Null names are written as "" and turned back into null here.
@@ -70,9 +70,9 @@ public final class GameSettings {
         secondName = null;
       }
 
-      this.difficulty = settingsReader.readInt();
-      this.unlockedLevel = settingsReader.readInt();
-      this.highestLevel = settingsReader.readInt();
+      this.goals = settingsReader.readInt();
+      this.matchesWon = settingsReader.readInt();
+      this.tours = settingsReader.readInt();
       this.playTime = settingsReader.readLong();
 
       recordStore.closeRecordStore();
@@ -101,14 +101,14 @@ public final class GameSettings {
       ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
       DataOutputStream settingsWriter = new DataOutputStream(byteBuffer);
 
-      settingsWriter.writeInt(this.level);
-      settingsWriter.writeBoolean(soundOn);
+      settingsWriter.writeInt(this.soundLevel);
+      settingsWriter.writeBoolean(vibrationOn);
       settingsWriter.writeUTF(playerName == null ? "" : playerName);
       settingsWriter.writeUTF(secondName == null ? "" : secondName);
 
-      settingsWriter.writeInt(difficulty);
-      settingsWriter.writeInt(unlockedLevel);
-      settingsWriter.writeInt((int) highestLevel);
+      settingsWriter.writeInt(goals);
+      settingsWriter.writeInt(matchesWon);
+      settingsWriter.writeInt(tours);
       settingsWriter.writeLong(playTime);
 
       settingsWriter.flush();

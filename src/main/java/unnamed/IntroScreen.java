@@ -47,7 +47,7 @@ public final class IntroScreen extends Scene {
 		switch (phase) {
         case 0:
             // Yes turns sound on. No, in onCancel, turns it off. Either answer leaves phase 0.
-            GameSettings.getInstance().level = 1;
+            GameSettings.getInstance().soundLevel = 1;
             Sound.getInstance().play(2);
             phase = (byte)1;
             break;
@@ -61,7 +61,7 @@ public final class IntroScreen extends Scene {
         boolean bool = true;
 		switch (phase) {
         case 0:
-            GameSettings.getInstance().level = 0;
+            GameSettings.getInstance().soundLevel = 0;
             phase = 1;
             break;
         default:

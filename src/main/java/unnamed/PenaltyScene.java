@@ -564,11 +564,11 @@ public final class PenaltyScene
                 // = 51.
                 if ( OpponentList.getInstance().gameMode == 1 )
                     OpponentList.getInstance().score += ( ( OpponentList.getInstance().selected.hits - players[0].hits + ( OpponentList.getInstance().selected.hits - players[1].hits ) ) * ( OpponentList.getInstance().rounds + 1 ) * 6 + 15 );
-                // A win raises unlockedLevel in every game mode, not only mode 1.
-                GameSettings.getInstance().unlockedLevel++;
+                // A win raises matchesWon in every game mode, not only mode 1.
+                GameSettings.getInstance().matchesWon++;
                 // Tours: the most competition rounds won in one run, this win included.
-                if ( OpponentList.getInstance().gameMode == 1 && OpponentList.getInstance().rounds >= GameSettings.getInstance().highestLevel )
-                    GameSettings.getInstance().highestLevel = OpponentList.getInstance().rounds + 1;
+                if ( OpponentList.getInstance().gameMode == 1 && OpponentList.getInstance().rounds >= GameSettings.getInstance().tours )
+                    GameSettings.getInstance().tours = OpponentList.getInstance().rounds + 1;
                 GameSettings.getInstance().saveSettings();
                 break;
             }
@@ -1054,11 +1054,11 @@ public final class PenaltyScene
                     roundTimer = 0;
                     step = 6;
                 }
-                // This sits inside the !goalScored && !missed guard, so difficulty rises exactly
+                // This sits inside the !goalScored && !missed guard, so goals rises exactly
                 // once per goal by a selected kicker.
                 if ( goalScored && OpponentList.getInstance().isSelected( players[activePlayer] ) )
                 {
-                    GameSettings.getInstance().difficulty++;
+                    GameSettings.getInstance().goals++;
                     GameSettings.getInstance().saveSettings();
                 }
             }

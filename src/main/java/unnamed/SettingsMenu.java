@@ -30,7 +30,7 @@ public final class SettingsMenu extends BaseMenu {
 	 */
 	private void loadValues() {
 		languageItem.selectedOption = Localizer.localeIndex;
-		soundItem.selectedOption = GameSettings.getInstance().level;
+		soundItem.selectedOption = GameSettings.getInstance().soundLevel;
 		nameItem.setText(GameSettings.getInstance().playerName);
 	}
 
@@ -90,7 +90,7 @@ public final class SettingsMenu extends BaseMenu {
 			Localizer.localeIndex = languageItem.selectedOption;
 			Localizer.defaultLocaleIndex = Localizer.localeIndex;
 			Localizer.saveLocale();
-			GameSettings.getInstance().level = soundItem.selectedOption;
+			GameSettings.getInstance().soundLevel = soundItem.selectedOption;
 			GameSettings.getInstance().playerName = nameItem.getText();
 			GameSettings.getInstance().saveSettings();
 			Navigator.getInstance().show(returnMenu);

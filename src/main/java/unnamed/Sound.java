@@ -44,7 +44,7 @@ public final class Sound {
 	}
 
 	/**
-	 * Vibration depends only on soundOn and happens even when the volume level is 0.
+	 * Vibration depends only on vibrationOn and happens even when the volume level is 0.
 	 */
 	public final void play(int track) {
 		switch (track) {
@@ -63,7 +63,7 @@ public final class Sound {
 		default:
 			break;
 		}
-		if (GameSettings.getInstance().level <= 0) {
+		if (GameSettings.getInstance().soundLevel <= 0) {
 			return;
 		}
 		// Only one track plays at a time; the previous one is stopped first.
@@ -89,7 +89,7 @@ public final class Sound {
 	}
 
 	public final void applyVolume() {
-		setVolume(GameSettings.getInstance().level);
+		setVolume(GameSettings.getInstance().soundLevel);
 	}
 
 	public final void setVolume(int volume) {
@@ -120,22 +120,22 @@ public final class Sound {
 	 * the looping menu music (track 2) even when the saved level is 0.
 	 */
 	public final void setEnabled(int level) {
-		int savedLevel = GameSettings.getInstance().level;
-		GameSettings.getInstance().level = level;
+		int savedLevel = GameSettings.getInstance().soundLevel;
+		GameSettings.getInstance().soundLevel = level;
 		stop();
 		play(2);
-		GameSettings.getInstance().level = savedLevel;
+		GameSettings.getInstance().soundLevel = savedLevel;
 	}
 
 	/**
 	 * Returns to the saved level the same way.
 	 */
 	public final void restore() {
-		setEnabled(GameSettings.getInstance().level);
+		setEnabled(GameSettings.getInstance().soundLevel);
 	}
 
 	private static void vibrate(int duration) {
-		if(GameSettings.getInstance().soundOn) {
+		if(GameSettings.getInstance().vibrationOn) {
 			Main.getInstance().vibrate(duration);
 		}
 	}

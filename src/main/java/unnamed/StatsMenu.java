@@ -24,9 +24,9 @@ public final class StatsMenu extends BaseMenu {
 	 */
 	private void loadStats() {
 		items.removeAllElements();
-		items.addElement(new ValueMenuItem("MENU_STATS_GOALS", "" + GameSettings.getInstance().difficulty));
-		items.addElement(new ValueMenuItem("MENU_STATS_MATCHES", "" + GameSettings.getInstance().unlockedLevel));
-		items.addElement(new ValueMenuItem("MENU_STATS_TOURS", "" + GameSettings.getInstance().highestLevel));	
+		items.addElement(new ValueMenuItem("MENU_STATS_GOALS", "" + GameSettings.getInstance().goals));
+		items.addElement(new ValueMenuItem("MENU_STATS_MATCHES", "" + GameSettings.getInstance().matchesWon));
+		items.addElement(new ValueMenuItem("MENU_STATS_TOURS", "" + GameSettings.getInstance().tours));	
 		// playTime is in milliseconds: 5400000 gives "1 : 30". Minutes are zero-padded to two
 		// digits.
 		String hr = "" + (GameSettings.getInstance().playTime / 3600000);

@@ -71,12 +71,12 @@ public class MatchRulesTest {
 		Phone.set(list, "rounds", 2);
 		assertEquals(3, judge(1, new int[] { GOAL, GOAL, GOAL, GOAL, GOAL }, new int[] { GOAL, GOAL, GOAL, MISS, MISS }));
 		assertEquals(2 * 3 * 6 + 15, Phone.getInt(list, "score"));
-		assertEquals(3, Phone.getInt(phone.the("GameSettings"), "highestLevel"));
+		assertEquals(3, Phone.getInt(phone.the("GameSettings"), "tours"));
 
 		newMatch(0);
 		assertEquals(3, judge(1, new int[] { GOAL, GOAL, GOAL, GOAL, GOAL }, new int[] { GOAL, MISS, MISS, MISS, MISS }));
 		assertEquals(51, Phone.getInt(list, "score"));
-		assertEquals(2, Phone.getInt(phone.the("GameSettings"), "unlockedLevel"));
+		assertEquals(2, Phone.getInt(phone.the("GameSettings"), "matchesWon"));
 	}
 
 	/** Puts the ball just before the goal line and lets it fly until it is past or back. */

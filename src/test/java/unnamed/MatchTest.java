@@ -43,7 +43,7 @@ public class MatchTest {
 		assertNotEquals(ownHits, otherHits);
 		phone.press(Phone.FIRE);
 		phone.waitFor("MainMenu");
-		assertEquals(ownHits > otherHits ? 1 : 0, Phone.getInt(phone.the("GameSettings"), "unlockedLevel"));
+		assertEquals(ownHits > otherHits ? 1 : 0, Phone.getInt(phone.the("GameSettings"), "matchesWon"));
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class MatchTest {
 		phone.waitFor("StatsMenu");
 		Object settings = phone.the("GameSettings");
 		assertTrue(Phone.get(settings, "playTime") + " ms played", ((Long) Phone.get(settings, "playTime")) > 0);
-		assertEquals("[" + Phone.getInt(settings, "difficulty") + ", 1, 1, 0 : 00]", values(phone.scene()));
+		assertEquals("[" + Phone.getInt(settings, "goals") + ", 1, 1, 0 : 00]", values(phone.scene()));
 	}
 
 	private static String values(Object statsMenu) throws Exception {

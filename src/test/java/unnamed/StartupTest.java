@@ -17,7 +17,7 @@ public class StartupTest {
 		Phone phone = Phone.start(null);
 		phone.waitFor("IntroScreen");
 		phone.press(Phone.LEFT_SOFT);
-		assertEquals(1, Phone.getInt(phone.the("GameSettings"), "level"));
+		assertEquals(1, Phone.getInt(phone.the("GameSettings"), "soundLevel"));
 		phone.waitFor("MainMenu");
 		Object preloader = phone.the("Preloader");
 		assertEquals(1, Phone.getInt(preloader, "state"));
