@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Ball {
 	/**
-	 * Low bits 0..2 hold the zone (0 before the goal, 1 in it, 2 outside), and 3 means the kicker
-	 * is advancing. 0x08/0x10 track ground bounces and 0x20 a frame hit.
+	 * Low bits 0..2 hold the zone (0 before the goal, 1 in it, 2 outside), and 3 means the keeper
+	 * holds it. 0x08/0x10 track ground bounces and 0x20 a frame hit.
 	 */
 	public int flags = 0x10;
 	public Vec3 prev = new Vec3();
@@ -30,9 +30,9 @@ public final class Ball {
 		// Surfaces are tested as crossings from prev to pos, so a fast ball cannot skip a plane
 		// within one step.
 		if (pos.z >= 10830 && prev.z <= 10830) {
-			// While the kicker is kicking, any crossing reflects the ball and cuts it to 64/256 of
+			// While the ball touches the keeper, any crossing reflects it and cuts it to 64/256 of
 			// its speed.
-			if (PenaltyScene.getInstance().kicker.hitsTarget()) {
+			if (PenaltyScene.getInstance().keeper.hitsTarget()) {
 				pos.z = 10829;
 				vel.z = -vel.z;
 				vel.scale(64).divide(256);
@@ -136,7 +136,7 @@ public final class Ball {
 		// A copy is divided so vel keeps full precision; pos moves by vel/40.
 		pos.add(vel.copy().divide(40));
 		if ((flags & ~0x38) == 0x03) {
-			PenaltyScene.getInstance().kicker.centerOnHitBox();
+			PenaltyScene.getInstance().keeper.centerOnHitBox();
 		}
 		if (pos.y < 170) {
 			// The first contact sets 0x08, the second sets 0x10 and clears 0x08. While 0x10 stays

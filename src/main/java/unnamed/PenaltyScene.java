@@ -16,8 +16,8 @@ public final class PenaltyScene
     public int step = 0;
     public int aimFlags = 0;
     public Ball ball = null;
-    public Striker kicker = null;
-    public SpriteAnimation keeper = null;
+    public Striker keeper = null;
+    public SpriteAnimation kicker = null;
     public int power = 3000;
     public int elevation = 0;
     public int direction = 0;
@@ -63,8 +63,8 @@ public final class PenaltyScene
         // ball, kicker and keeper must exist and players must be set before setupTurn and
         // resetRound, which read players[activePlayer] and reset all three.
         ball = new Ball();
-        kicker = new Striker();
-        keeper = new SpriteAnimation();
+        keeper = new Striker();
+        kicker = new SpriteAnimation();
         phase = 0;
         eventhistory.hits = 0;
         eventhistory.clear();
@@ -108,8 +108,8 @@ public final class PenaltyScene
         goalScored = false;
         missed = false;
         ball.reset();
-        kicker.reset();
         keeper.reset();
+        kicker.reset();
     }
 
     public final long getDelay()
@@ -411,7 +411,7 @@ public final class PenaltyScene
         case 3: // '\003'
             promptTimer = 0;
             prompts = null;
-            keeper.activate();
+            kicker.activate();
             step = 4;
             aimFlags = 0;
             return;
@@ -429,7 +429,7 @@ public final class PenaltyScene
         case 0: // '\0'
             promptTimer = 0;
             prompts = null;
-            keeper.activate();
+            kicker.activate();
             step = 4;
             aimFlags = 0;
             return;
@@ -440,7 +440,7 @@ public final class PenaltyScene
             case 0: // '\0'
                 promptTimer = 0;
                 prompts = null;
-                keeper.activate();
+                kicker.activate();
                 step = 4;
                 break;
 
@@ -914,8 +914,8 @@ public final class PenaltyScene
             Object obj = null;
             break;
         }
-        kicker.update();
-        keeper.advance();
+        keeper.update();
+        kicker.advance();
         ball.update();
         // The check runs before the increment, so Backdrop animates once every 10 ticks.
         if ( refreshTimer >= 10 )
@@ -961,8 +961,8 @@ public final class PenaltyScene
             break;
 
         case 4: // '\004'
-            // The ball leaves only once keeper.state has bit 8 set. Until then step 4 just waits.
-            if ( ( keeper.state & 8 ) != 0 )
+            // The ball leaves only once kicker.state has bit 8 set. Until then step 4 just waits.
+            if ( ( kicker.state & 8 ) != 0 )
             {
                 Sound.getInstance().play( 4 );
                 // Java's % keeps the sign of the dividend. A computer shot therefore gets
@@ -995,11 +995,11 @@ public final class PenaltyScene
                 switch ( choice )
                 {
                 case 0: // '\0'
-                    kicker.startWindup();
+                    keeper.startWindup();
                     break;
 
                 case 1: // '\001'
-                    kicker.aimAt( targetX, targetY );
+                    keeper.aimAt( targetX, targetY );
                     break;
                 }
             }
@@ -1313,8 +1313,8 @@ public final class PenaltyScene
         int i = projectX( 0, 11000 );
         int j = projectY( 0, 11000 );
         Preloader.getInstance().gates.drawFrame( g, 0, i, j );
-        kicker.paintSprite( g );
-        keeper.paintBehind( g );
+        keeper.paintSprite( g );
+        kicker.paintBehind( g );
         if ( ball.pos.z >= 14000 && ball.pos.z < 18000 )
             ball.paintBall( g );
         // Between depths 11000 and 14000 the layer depends on the outcome. A goal (1) goes between
@@ -1326,7 +1326,7 @@ public final class PenaltyScene
         if ( ball.pos.z >= 11000 && ball.pos.z < 14000 && ( ball.flags & -57 ) == 1 )
             ball.paintBall( g );
         Preloader.getInstance().gates.drawFrame( g, 2, i, j );
-        kicker.paintFrame( g );
+        keeper.paintFrame( g );
         if ( turnMode == 1 && step == 0 )
         {
             int k = projectX( targetX, 11000 );
@@ -1356,7 +1356,7 @@ public final class PenaltyScene
         }
         if ( ball.pos.z >= 0 && ball.pos.z < 11000 )
             ball.paintBall( g );
-        keeper.paintFront( g );
+        kicker.paintFront( g );
         if ( ball.pos.z < 0 )
             ball.paintBall( g );
         // The gauges are anchored at the projected point 170 units in front of the ball.

@@ -19,7 +19,7 @@ public final class Preloader implements Runnable {
 	public int progress = 0;
 	public int progressTarget = 0;
 
-	private int[] keeperIds = null;
+	private int[] teamIds = null;
 
 	public SpriteSheet pointer = null;
 	public Image introImage = null;
@@ -232,11 +232,11 @@ public final class Preloader implements Runnable {
 		}
 		progress += 15;
 
-		// keeperIds comes from startGame. Both arrays get one sheet per id.
-		keepers = new SpriteSheet[keeperIds.length];
+		// teamIds comes from startGame. Both arrays get one sheet per id.
+		keepers = new SpriteSheet[teamIds.length];
 		for (int i = 0; i < keepers.length; i++) {
 			try {
-				keepers[i] = new SpriteSheet("/keeper", 3103, "/keeper/" + keeperIds[i] + ".pal", 15);
+				keepers[i] = new SpriteSheet("/keeper", 3103, "/keeper/" + teamIds[i] + ".pal", 15);
 			} catch (Exception ex) {
 			}
 			// Each keeper adds 25. The kickers below add a flat 60, whatever their count.
@@ -250,10 +250,10 @@ public final class Preloader implements Runnable {
 		}
 		progress += 10;
 
-		kickers = new SpriteSheet[keeperIds.length];
+		kickers = new SpriteSheet[teamIds.length];
 		for (int i = 0; i < kickers.length; i++) {
 			try {
-				kickers[i] = new SpriteSheet("/player", 3706, "/kicker/" + keeperIds[i] + ".pal", 14);
+				kickers[i] = new SpriteSheet("/player", 3706, "/kicker/" + teamIds[i] + ".pal", 14);
 			} catch (Exception ex) {
 			}
 		}
@@ -339,7 +339,7 @@ public final class Preloader implements Runnable {
 		}
 	}
 
-	public final void startGame(boolean blockUI, int[] selectedKeepers) {
+	public final void startGame(boolean blockUI, int[] teamIds) {
 		// Target is 174 + 176*(208 - projectY(0,18000)). If projectY returns 120, that gives 174 +
 		// 15488 = 15662.
 		progressTarget = 173;
@@ -349,7 +349,7 @@ public final class Preloader implements Runnable {
 
 		// The ids are stored even when the assets are already loaded (state 3). In that case
 		// nothing is reloaded.
-		keeperIds = selectedKeepers;
+		this.teamIds = teamIds;
 
 		switch (state) {
 		case 2:

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Kicker with four states. Each state's table maps frameIndex to a frame number, and that frame
+ * Keeper with four states. Each state's table maps frameIndex to a frame number, and that frame
  * number picks the row of hitBoxes, so every value in the tables must stay within 0..12.
  */
 public final class Striker {

@@ -109,7 +109,7 @@ public class MatchRulesTest {
 	@Test
 	public void theBallScoresMissesHitsTheWoodworkOrIsCaughtByTheKeeper() throws Exception {
 		newMatch(0);
-		Object keeper = Phone.get(match, "kicker");
+		Object keeper = Phone.get(match, "keeper");
 		Phone.set(keeper, "position.x", 20000);
 
 		Object ball = shoot(1000, 1000, 0);
