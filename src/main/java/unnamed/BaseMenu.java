@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class BaseMenu extends Scene {
 	public int mode = 3;
-	public int flags = 0;
+	public int listLeft = 0;
 	public int listTop = 0;
 	public int width = 176;
 	public int listHeight = 208;
@@ -24,7 +24,7 @@ public class BaseMenu extends Scene {
 
 	public BaseMenu() {
 		background = Preloader.getInstance().pointer;
-		flags = 0;
+		listLeft = 0;
 		// Rows are 14 px apart, and the list is as tall as 14 px times the background frame count.
 		listTop = 104 + background.frames[1].offsetY;
 		width = 176;

@@ -18,7 +18,7 @@ public final class ScoresScreen extends BaseMenu {
 	}
 
 	public ScoresScreen() {
-		flags = 0;
+		listLeft = 0;
 		listTop = Preloader.getInstance().titleImage.getHeight() + 15;
 		width = 176;
 		// The list fills the fixed 208-pixel screen height below the title image, minus one line
@@ -68,7 +68,7 @@ public final class ScoresScreen extends BaseMenu {
 
 	@Override
 	public final void paintItems(Graphics graphics) {
-		graphics.setClip(flags, listTop, width, listHeight);
+		graphics.setClip(listLeft, listTop, width, listHeight);
 		for (int i = 0; i < items.size(); i++) {
 			MenuItem item = (MenuItem)items.elementAt(i);
 			boolean isSelected = (i == selected);

@@ -11,7 +11,7 @@ public final class StatsMenu extends BaseMenu {
 		return instance;
 	}
 	public StatsMenu() {
-		flags = 0;		
+		listLeft = 0;		
 		listTop = Preloader.getInstance().titleImage.getHeight() + 15;
 		width = 176;
 		// The list fills the 208-pixel screen below the title image plus a 15-pixel gap, leaving
@@ -51,8 +51,7 @@ public final class StatsMenu extends BaseMenu {
 	public void paintTitle(Graphics g) {
 	}
 	public void paintItems(Graphics g) {
-		// flags, set to 0 in the constructor, serves as the clip's x origin.
-		g.setClip(flags, listTop, width, listHeight);
+		g.setClip(listLeft, listTop, width, listHeight);
 		for (int i = 0; i < items.size(); i++) {
 			((MenuItem) items.elementAt(i)).paint(g, i == selected);
 		}		

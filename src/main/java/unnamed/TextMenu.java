@@ -12,12 +12,12 @@ import javax.microedition.lcdui.Image;
 public final class TextMenu extends BaseMenu {
 
 	public TextMenu(String contents) {
-		flags = Preloader.getInstance().about.frames[1].anchorX;
+		listLeft = Preloader.getInstance().about.frames[1].anchorX;
 		listTop = Preloader.getInstance().about.frames[1].anchorY;
 		width = Preloader.getInstance().about.getFrameWidth(1);
 		listHeight = Preloader.getInstance().about.getFrameHeight(1);
-		// Wrapping at width - 4 leaves the 2-pixel margin used when lines are drawn at flags + 2
-		// or flags + width - 2.
+		// Wrapping at width - 4 leaves the 2-pixel margin used when lines are drawn at listLeft + 2
+		// or listLeft + width - 2.
 		Vector lines = Localizer.wrapText("|"
 				+ Localizer.getText(contents) + "|", width - 4,
 				Screen.plainSmallAlt);
@@ -58,7 +58,7 @@ public final class TextMenu extends BaseMenu {
 
 	public final void paintItems(Graphics g) {
 		// The clip is set to the list area and is not restored.
-		g.setClip(flags, listTop, width, listHeight);
+		g.setClip(listLeft, listTop, width, listHeight);
 
 		for (int i = 0; i < items.size(); i++) {
 			MenuItem item = (MenuItem) items.elementAt(i);
@@ -99,16 +99,16 @@ public final class TextMenu extends BaseMenu {
 
 			if (isCentered)
 				Draw.drawText(g, 4473924, 16746496, text,
-						flags + (width >> 1), item.y, 17, -1);
+						listLeft + (width >> 1), item.y, 17, -1);
 			else if (isImage)
-				g.drawImage(image, flags + (width >> 1), item.y,
+				g.drawImage(image, listLeft + (width >> 1), item.y,
 						17);
 			else if (Localizer.isArabic())
 				Draw.drawText(g, 4473924, 16746496, text,
-						flags + width - 2, item.y, 24, -1);
+						listLeft + width - 2, item.y, 24, -1);
 			else
 				Draw.drawText(g, 4473924, 16746496, text,
-						flags + 2, item.y, 20, -1);
+						listLeft + 2, item.y, 20, -1);
 		}
 	}
 
