@@ -294,7 +294,7 @@ public class BaseMenu extends Scene {
 				secondary = "COMMAND_CLEAR";
 			}
 		}
-		Screen.drawTeamNames(graphics, command, secondary);
+		Screen.drawCommands(graphics, command, secondary);
 	}
 
 	/**

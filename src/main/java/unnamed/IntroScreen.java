@@ -167,7 +167,7 @@ public final class IntroScreen extends Scene {
       graphics.drawImage(this.introImage, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
       Draw.drawText(graphics, 0, 16777215, Localizer.getText("SYSTEM_SOUND"), 88, 104, 65, 14);
 
-      Screen.drawTeamNames(graphics, "COMMAND_YES", "COMMAND_NO");
+      Screen.drawCommands(graphics, "COMMAND_YES", "COMMAND_NO");
       break;
     case 1:
     case 2:

@@ -26,8 +26,8 @@ public final class MainMenu extends BaseMenu {
 		rebuild();
 	}
 
-	public final void paintCommand(Graphics g, String confirmLang) {
-		Screen.drawTeamNames(g, confirmLang, "COMMAND_EXIT");
+	public final void paintCommand(Graphics g, String command) {
+		Screen.drawCommands(g, command, "COMMAND_EXIT");
 	}
 
 	public final boolean onConfirm() {

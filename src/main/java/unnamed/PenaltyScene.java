@@ -1397,7 +1397,7 @@ public final class PenaltyScene
         } else
         {
             Preloader.getInstance();
-            Screen.drawTeamNames( g, "", "COMMAND_BACK" );
+            Screen.drawCommands( g, "", "COMMAND_BACK" );
         }
     }
 

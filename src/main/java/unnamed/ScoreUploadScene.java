@@ -217,11 +217,11 @@ public final class ScoreUploadScene extends Scene {
 		// FINISHED and AFTER show no command labels.
 		switch (state) {
 			case STATE_BEGIN :
-				Screen.drawTeamNames(g, "COMMAND_SELECT", "COMMAND_CLOSE");
+				Screen.drawCommands(g, "COMMAND_SELECT", "COMMAND_CLOSE");
 				break;
 			case STATE_UPLOAD :
 			case STATE_UPLOADING :
-				Screen.drawTeamNames(g, "", "COMMAND_CLOSE");
+				Screen.drawCommands(g, "", "COMMAND_CLOSE");
 				break;
 		}
 	}

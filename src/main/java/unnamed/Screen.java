@@ -31,17 +31,17 @@ public abstract class Screen {
 		// Every construction resets Draw's size to the same screen.
 		Draw.setScreenSize(176, 208);		
 	}	
-	public static void drawTeamNames(Graphics g, String nameString1, String nameString2) {
+	public static void drawCommands(Graphics g, String leftCommand, String rightCommand) {
 		Screen.clipToScreen(g);
 		Draw.setFont(g, titleFont);
 		g.setColor(0x00ffffff);
-		if (nameString1 != null && !nameString1.equals("")) {
-			// Null or empty names are skipped. 36 and 40 match Graphics BOTTOM|LEFT and
+		if (leftCommand != null && !leftCommand.equals("")) {
+			// Null or empty commands are skipped. 36 and 40 match Graphics BOTTOM|LEFT and
 			// BOTTOM|RIGHT.
-			Draw.drawText(g, 0x00ffffff, 0x00ffffff, Localizer.getText(nameString1), 1, 207, 36, -1);
+			Draw.drawText(g, 0x00ffffff, 0x00ffffff, Localizer.getText(leftCommand), 1, 207, 36, -1);
 		}
-		if (nameString2 != null && !nameString2.equals("")) {
-			Draw.drawText(g, 0x00ffffff, 0x00ffffff, Localizer.getText(nameString2), 175, 207, 40, -1);
+		if (rightCommand != null && !rightCommand.equals("")) {
+			Draw.drawText(g, 0x00ffffff, 0x00ffffff, Localizer.getText(rightCommand), 175, 207, 40, -1);
 		}		
 	}
 	public static void drawLoadingScreen(Graphics g, String text, boolean fullRepaint) {

@@ -53,7 +53,7 @@ public final class TextMenu extends BaseMenu {
 	}
 
 	public final void paintSelectCommand(Graphics g) {
-		Screen.drawTeamNames(g, "", "COMMAND_BACK");
+		Screen.drawCommands(g, "", "COMMAND_BACK");
 	}
 
 	public final void paintItems(Graphics g) {
