@@ -33,9 +33,9 @@ public final class IntroScreen extends Scene {
         this.introImage = ResourceLoader.loadImage("/intro.png");
     }
     
-    private static void fillScreen(Graphics paramGraphics, int paramInt) {
-        paramGraphics.setColor(paramInt);
-        paramGraphics.fillRect(0, 0, 176, 208);
+    private static void fillScreen(Graphics graphics, int color) {
+        graphics.setColor(color);
+        graphics.fillRect(0, 0, 176, 208);
     }
 
     public final boolean onFire(boolean confirm) {
@@ -43,22 +43,20 @@ public final class IntroScreen extends Scene {
     }
     
     public final boolean onConfirm() {
-        boolean bool = true;
 		switch (phase) {
         case 0:
             // Yes turns sound on. No, in onCancel, turns it off. Either answer leaves phase 0.
             GameSettings.getInstance().soundLevel = 1;
             Sound.getInstance().play(2);
-            phase = (byte)1;
+            phase = 1;
             break;
         default:
             break;
         }
-        return bool;
+        return true;
     }
 
     public final boolean onCancel() {
-        boolean bool = true;
 		switch (phase) {
         case 0:
             GameSettings.getInstance().soundLevel = 0;
@@ -67,7 +65,7 @@ public final class IntroScreen extends Scene {
         default:
             break;
         }
-        return bool;
+        return true;
     }
 
     public final long getDelay() {
@@ -88,7 +86,6 @@ public final class IntroScreen extends Scene {
 		  case 6:
 		    try {
 		    	GameSettings.getInstance().loadSettings();
-		    	Preloader.getInstance();
 				// Passing true loads the intro on this thread, so tick blocks until it finishes.
 				Preloader.getInstance().startIntro(true);
 		        Sound.getInstance();
@@ -112,7 +109,7 @@ public final class IntroScreen extends Scene {
 		      try {
 		        // Holds the centred image for one second. This blocks the tick thread.
 		        Thread.sleep(1000L);
-		      } catch (InterruptedException localInterruptedException1) {
+		      } catch (InterruptedException e) {
 		      }
 		      this.screenY = 104;
 
