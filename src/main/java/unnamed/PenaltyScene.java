@@ -42,8 +42,8 @@ public final class PenaltyScene
     private int blinkTimer = 0;
     private int idleTimer = 0;
     private int animTimer = 0;
-    private int[][] bursts = (int[][]) null;
-    private int[][] particles = (int[][]) null;
+    private int[][] bursts = null;
+    private int[][] particles = null;
     private int horizonY = 208;
     private long shownTime = 0L;
 
@@ -58,7 +58,7 @@ public final class PenaltyScene
     {
     }
 
-    public final void startMatch( EventHistory eventhistory, EventHistory eventhistory1 )
+    public final void startMatch( EventHistory first, EventHistory second )
     {
         // ball, kicker and keeper must exist and players must be set before setupTurn and
         // resetRound, which read players[activePlayer] and reset all three.
@@ -66,13 +66,13 @@ public final class PenaltyScene
         keeper = new Striker();
         kicker = new SpriteAnimation();
         phase = 0;
-        eventhistory.hits = 0;
-        eventhistory.clear();
-        eventhistory1.hits = 0;
-        eventhistory1.clear();
+        first.hits = 0;
+        first.clear();
+        second.hits = 0;
+        second.clear();
         players = new EventHistory[2];
-        players[0] = eventhistory;
-        players[1] = eventhistory1;
+        players[0] = first;
+        players[1] = second;
         // Positive ints make player 0 kick first, so each side starts about half the time.
         activePlayer = random.nextInt() <= 0 ? 1 : 0;
         setupTurn();
@@ -99,11 +99,11 @@ public final class PenaltyScene
         // Two prompts are given here. drawMessages cycles them every 60 ticks.
         if ( OpponentList.getInstance().isSelected( players[activePlayer] ) )
             prompts = (new String[] {
-                (new StringBuffer()).append( players[activePlayer].name ).append( " " ).append( Localizer.getText( "SCENE_SHOOT" ) ).toString(), Localizer.getText( "SCENE_SHOOT_ANGLE" )
+                players[activePlayer].name + " " + Localizer.getText( "SCENE_SHOOT" ), Localizer.getText( "SCENE_SHOOT_ANGLE" )
             } );
         else
             prompts = (new String[] {
-                (new StringBuffer()).append( players[activePlayer].name ).append( " " ).append( Localizer.getText( "SCENE_SHOOT" ) ).toString(), Localizer.getText( "SCENE_KEEPER_MODE" )
+                players[activePlayer].name + " " + Localizer.getText( "SCENE_SHOOT" ), Localizer.getText( "SCENE_KEEPER_MODE" )
             } );
         goalScored = false;
         missed = false;
@@ -125,14 +125,14 @@ public final class PenaltyScene
         switch ( step )
         {
         // Bits 1 and 2 are kept exclusive, so only one elevation direction is ever active.
-        case 0: // '\0'
+        case 0:
             aimFlags &= -3;
             aimFlags |= 1;
             return true;
 
         // Any direction key during power or spin drops back to aiming. The elevation and direction
         // set so far are kept.
-        case 3: // '\003'
+        case 3:
             promptTimer = 0;
             prompts = (new String[] {
                 Localizer.getText( "SCENE_SHOOT_ANGLE" )
@@ -141,7 +141,7 @@ public final class PenaltyScene
             aimFlags = 0;
             return true;
 
-        case 2: // '\002'
+        case 2:
             promptTimer = 0;
             prompts = (new String[] {
                 Localizer.getText( "SCENE_SHOOT_ANGLE" )
@@ -152,7 +152,7 @@ public final class PenaltyScene
 
         // choice has two values and wraps. Resetting blinkTimer makes the new choice show
         // highlighted at once.
-        case 1: // '\001'
+        case 1:
             blinkTimer = 0;
             choice++;
             if ( choice >= 2 )
@@ -174,7 +174,7 @@ public final class PenaltyScene
             return true;
         switch ( step )
         {
-        case 0: // '\0'
+        case 0:
             aimFlags &= -2;
             return true;
         }
@@ -187,12 +187,12 @@ public final class PenaltyScene
             return true;
         switch ( step )
         {
-        case 0: // '\0'
+        case 0:
             aimFlags &= -2;
             aimFlags |= 2;
             return true;
 
-        case 3: // '\003'
+        case 3:
             promptTimer = 0;
             prompts = (new String[] {
                 Localizer.getText( "SCENE_SHOOT_ANGLE" )
@@ -201,7 +201,7 @@ public final class PenaltyScene
             aimFlags = 0;
             return true;
 
-        case 2: // '\002'
+        case 2:
             promptTimer = 0;
             prompts = (new String[] {
                 Localizer.getText( "SCENE_SHOOT_ANGLE" )
@@ -210,7 +210,7 @@ public final class PenaltyScene
             aimFlags = 0;
             return true;
 
-        case 1: // '\001'
+        case 1:
             blinkTimer = 0;
             choice--;
             if ( choice < 0 )
@@ -231,7 +231,7 @@ public final class PenaltyScene
             return true;
         switch ( step )
         {
-        case 0: // '\0'
+        case 0:
             aimFlags &= -3;
             return true;
         }
@@ -244,12 +244,12 @@ public final class PenaltyScene
             return true;
         switch ( step )
         {
-        case 0: // '\0'
+        case 0:
             aimFlags &= -9;
             aimFlags |= 4;
             return true;
 
-        case 3: // '\003'
+        case 3:
             promptTimer = 0;
             prompts = (new String[] {
                 Localizer.getText( "SCENE_SHOOT_ANGLE" )
@@ -258,7 +258,7 @@ public final class PenaltyScene
             aimFlags = 0;
             return true;
 
-        case 2: // '\002'
+        case 2:
             promptTimer = 0;
             prompts = (new String[] {
                 Localizer.getText( "SCENE_SHOOT_ANGLE" )
@@ -267,7 +267,7 @@ public final class PenaltyScene
             aimFlags = 0;
             return true;
 
-        case 1: // '\001'
+        case 1:
             blinkTimer = 0;
             choice++;
             if ( choice >= 2 )
@@ -289,7 +289,7 @@ public final class PenaltyScene
             return true;
         switch ( step )
         {
-        case 0: // '\0'
+        case 0:
             if ( turnMode == 1 )
                 aimFlags &= -5;
             return true;
@@ -303,12 +303,12 @@ public final class PenaltyScene
             return true;
         switch ( step )
         {
-        case 0: // '\0'
+        case 0:
             aimFlags &= -5;
             aimFlags |= 8;
             return true;
 
-        case 3: // '\003'
+        case 3:
             promptTimer = 0;
             prompts = (new String[] {
                 Localizer.getText( "SCENE_SHOOT_ANGLE" )
@@ -317,7 +317,7 @@ public final class PenaltyScene
             aimFlags = 0;
             return true;
 
-        case 2: // '\002'
+        case 2:
             promptTimer = 0;
             prompts = (new String[] {
                 Localizer.getText( "SCENE_SHOOT_ANGLE" )
@@ -326,7 +326,7 @@ public final class PenaltyScene
             aimFlags = 0;
             return true;
 
-        case 1: // '\001'
+        case 1:
             blinkTimer = 0;
             choice--;
             if ( choice < 0 )
@@ -347,7 +347,7 @@ public final class PenaltyScene
             return true;
         switch ( step )
         {
-        case 0: // '\0'
+        case 0:
             if ( turnMode == 1 )
                 aimFlags &= -9;
             return true;
@@ -375,9 +375,7 @@ public final class PenaltyScene
     private void nextPlayer()
     {
         activePlayer++;
-        if ( activePlayer < players.length )
-            ;
-        else
+        if ( activePlayer >= players.length )
             activePlayer = 0;
         setupTurn();
     }
@@ -390,7 +388,7 @@ public final class PenaltyScene
     {
         switch ( step )
         {
-        case 0: // '\0'
+        case 0:
             promptTimer = 0;
             prompts = (new String[] {
                 Localizer.getText( "SCENE_POWER" )
@@ -399,7 +397,7 @@ public final class PenaltyScene
             aimFlags = 4;
             return;
 
-        case 2: // '\002'
+        case 2:
             promptTimer = 0;
             prompts = (new String[] {
                 Localizer.getText( "SCENE_SPIN" )
@@ -408,7 +406,7 @@ public final class PenaltyScene
             aimFlags = 4;
             return;
 
-        case 3: // '\003'
+        case 3:
             promptTimer = 0;
             prompts = null;
             kicker.activate();
@@ -426,7 +424,7 @@ public final class PenaltyScene
     {
         switch ( step )
         {
-        case 0: // '\0'
+        case 0:
             promptTimer = 0;
             prompts = null;
             kicker.activate();
@@ -434,17 +432,17 @@ public final class PenaltyScene
             aimFlags = 0;
             return;
 
-        case 1: // '\001'
+        case 1:
             switch ( choice )
             {
-            case 0: // '\0'
+            case 0:
                 promptTimer = 0;
                 prompts = null;
                 kicker.activate();
                 step = 4;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 promptTimer = 0;
                 prompts = (new String[] {
                     Localizer.getText( "SCENE_DIRECTION" )
@@ -466,7 +464,7 @@ public final class PenaltyScene
                 {
                     OpponentList.getInstance().nextOpponent();
                     startMatch( OpponentList.getInstance().selected, OpponentList.getInstance().currentOpponent() );
-                    Navigator.getInstance().message = (new StringBuffer()).append( Localizer.getText( "SCENE_ROUND" ) ).append( " " ).append( OpponentList.getInstance().rounds + 1 ).toString();
+                    Navigator.getInstance().message = Localizer.getText( "SCENE_ROUND" ) + " " + ( OpponentList.getInstance().rounds + 1 );
                     // -1 is neither 2 nor 3, so onEnter takes its default path and calls startGame
                     // for the new pair.
                     Preloader.getInstance().state = -1;
@@ -493,7 +491,7 @@ public final class PenaltyScene
         default:
             break;
 
-        case 6: // '\006'
+        case 6:
             // If either comparison fails, the match ends here whatever the kick counts.
             // countMisses() of each side is measured against the other side's hits.
             if ( players[0].countMisses() >= players[1].hits && players[1].countMisses() >= players[0].hits )
@@ -502,7 +500,7 @@ public final class PenaltyScene
                 if ( players[0].writeIndex == players[1].writeIndex )
                     switch ( phase )
                     {
-                    case 1: // '\001'
+                    case 1:
                         // After five kicks each, unequal hits end the match. A tie clears both
                         // histories and switches to sudden death.
                         if ( players[0].writeIndex >= 5 )
@@ -522,7 +520,7 @@ public final class PenaltyScene
                             }
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         // In sudden death the five-box history is cleared each time it fills. Any
                         // difference in hits after an equal number of kicks ends the match.
                         if ( players[0].writeIndex >= 5 )
@@ -577,24 +575,24 @@ public final class PenaltyScene
             resetRound();
             break;
 
-        case 0: // '\0'
-        case 1: // '\001'
-        case 2: // '\002'
-        case 3: // '\003'
+        case 0:
+        case 1:
+        case 2:
+        case 3:
             switch ( turnMode )
             {
-            case 0: // '\0'
+            case 0:
                 advanceAiming();
                 return true;
 
-            case 1: // '\001'
+            case 1:
                 handleDirectionStep();
                 return true;
             }
             break;
 
-        case 4: // '\004'
-        case 5: // '\005'
+        case 4:
+        case 5:
             break;
         }
         return true;
@@ -613,31 +611,29 @@ public final class PenaltyScene
 
     public final boolean onEnter()
     {
-        boolean flag;
-        Preloader.getInstance();
-        int i = 0;
+        boolean loading;
         // State 3 returns false and 2 returns true. Any other state starts loading for both
         // players' typeIds.
         switch ( Preloader.getInstance().state )
         {
         default:
             Preloader.getInstance().startGame( false, new int[] {
-                players[i].typeId, players[i + 1].typeId
+                players[0].typeId, players[1].typeId
             } );
             fullRepaint = true;
-            flag = true;
+            loading = true;
             break;
 
-        case 3: // '\003'
-            flag = false;
+        case 3:
+            loading = false;
             break;
 
-        case 2: // '\002'
-            flag = true;
+        case 2:
+            loading = true;
             break;
         }
         repaintCurrent();
-        return flag;
+        return loading;
     }
 
     public final boolean onShow()
@@ -667,7 +663,7 @@ public final class PenaltyScene
     {
         switch ( step )
         {
-        case 0: // '\0'
+        case 0:
             if ( ( aimFlags & 1 ) != 0 )
             {
                 elevation += 2;
@@ -707,14 +703,14 @@ public final class PenaltyScene
             }
             return;
 
-        case 2: // '\002'
+        case 2:
             // From powerLevel 0 the first tick clamps to 5000 and turns upward. The climb to 25000
             // then takes 12 ticks (5000 + 11·1800 = 24800), so the gauge swings between 5000 and
             // 25000.
             switch ( aimFlags )
             {
-            case 2: // '\002'
-            case 4: // '\004'
+            case 2:
+            case 4:
                 powerLevel -= 1800;
                 if ( powerLevel <= 5000 )
                 {
@@ -735,11 +731,11 @@ public final class PenaltyScene
 
         // Spin swings between −300 and 300 in 50-unit steps, taking 12 ticks from one end to the
         // other.
-        case 3: // '\003'
+        case 3:
             switch ( aimFlags )
             {
-            case 2: // '\002'
-            case 4: // '\004'
+            case 2:
+            case 4:
                 spin -= 50;
                 if ( spin <= -300 )
                 {
@@ -768,28 +764,28 @@ public final class PenaltyScene
     {
         switch ( step )
         {
-        case 0: // '\0'
+        case 0:
             switch ( aimFlags )
             {
-            case 1: // '\001'
+            case 1:
                 targetY += 100;
                 if ( targetY > 2440 )
                     targetY = 2440;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 targetY -= 100;
                 if ( targetY < 0 )
                     targetY = 0;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 targetX -= 100;
                 if ( targetX < -3660 )
                     targetX = -3660;
                 break;
 
-            case 8: // '\b'
+            case 8:
                 targetX += 100;
                 if ( targetX > 3660 )
                     targetX = 3660;
@@ -833,12 +829,9 @@ public final class PenaltyScene
                 }
             } else
             {
-                int ai[] = bursts[i];
-                ai[0] += bursts[i][3];
-                int ai1[] = bursts[i];
-                ai1[1] += bursts[i][4];
-                int ai2[] = bursts[i];
-                ai2[2] += bursts[i][5];
+                bursts[i][0] += bursts[i][3];
+                bursts[i][1] += bursts[i][4];
+                bursts[i][2] += bursts[i][5];
                 bursts[i][4] -= 10;
                 bursts[i][6]--;
                 // a rocket that lands, stalls or burns out explodes into 22 sparks
@@ -854,11 +847,7 @@ public final class PenaltyScene
                         particles[22 * i + j][4] = 60 + random.nextInt() % 200;
                         particles[22 * i + j][5] = -(Math.abs( random.nextInt() ) % 150);
                         particles[22 * i + j][6] = 100;
-                        int ai3[] = particles[22 * i + j];
-                        int k = 7;
-                        int ai4[] = Screen.palette;
-                        int level = Math.abs( random.nextInt() );
-                        ai3[k] = ai4[level % Screen.palette.length];
+                        particles[22 * i + j][7] = Screen.palette[Math.abs( random.nextInt() ) % Screen.palette.length];
                     }
 
                     bursts[i] = null;
@@ -868,21 +857,15 @@ public final class PenaltyScene
         for ( int l = 0; l < particles.length; l++ )
             if ( particles[l] != null )
             {
-                int ai5[] = particles[l];
-                ai5[0] += particles[l][3];
-                int ai6[] = particles[l];
-                ai6[1] += particles[l][4];
-                int ai7[] = particles[l];
-                ai7[2] += particles[l][5];
+                particles[l][0] += particles[l][3];
+                particles[l][1] += particles[l][4];
+                particles[l][2] += particles[l][5];
                 particles[l][4] -= 2;
-                int ai8[] = particles[l];
                 // Each tick, velocities keep 14/16 of their value. The vertical one also loses 2
                 // first.
-                ai8[3] = ( ai8[3] * 14 ) >> 4;
-                int ai9[] = particles[l];
-                ai9[4] = ( ai9[4] * 14 ) >> 4;
-                int ai10[] = particles[l];
-                ai10[5] = ( ai10[5] * 14 ) >> 4;
+                particles[l][3] = ( particles[l][3] * 14 ) >> 4;
+                particles[l][4] = ( particles[l][4] * 14 ) >> 4;
+                particles[l][5] = ( particles[l][5] * 14 ) >> 4;
                 particles[l][6]--;
                 if ( particles[l][1] <= 0 || particles[l][6] <= 0 )
                     particles[l] = null;
@@ -900,18 +883,17 @@ public final class PenaltyScene
         default:
             return;
 
-        case 0: // '\0'
+        case 0:
             // Phase 0 lasts exactly one tick.
             Sound.getInstance().play( 5 );
             phase = 1;
             return;
 
-        case 1: // '\001'
-        case 2: // '\002'
+        case 1:
+        case 2:
             break;
 
-        case 3: // '\003'
-            Object obj = null;
+        case 3:
             break;
         }
         keeper.update();
@@ -938,19 +920,19 @@ public final class PenaltyScene
         default:
             switch ( turnMode )
             {
-            case 0: // '\0'
+            case 0:
                 updateAimAndPower();
                 repaintCurrent();
                 return;
 
-            case 1: // '\001'
+            case 1:
                 updateCamera();
                 repaintCurrent();
                 return;
             }
             break;
 
-        case 6: // '\006'
+        case 6:
             if ( phase == 3 )
                 updateParticles();
             else
@@ -960,7 +942,7 @@ public final class PenaltyScene
             fullRepaint = true;
             break;
 
-        case 4: // '\004'
+        case 4:
             // The ball leaves only once kicker.state has bit 8 set. Until then step 4 just waits.
             if ( ( kicker.state & 8 ) != 0 )
             {
@@ -984,28 +966,28 @@ public final class PenaltyScene
                     choice = 0;
                 }
                 // This is the same split as the aim line in paint. Elevation divides powerLevel
-                // into a vertical part and horizontal part i, then direction divides i into
-                // sideways x and forward z.
-                int i = Rng.cosMul( powerLevel, elevation );
-                ball.vel.x = Rng.sinMul( i, direction );
+                // into a vertical part and a horizontal part, then direction divides the horizontal
+                // part into sideways x and forward z.
+                int horizontal = Rng.cosMul( powerLevel, elevation );
+                ball.vel.x = Rng.sinMul( horizontal, direction );
                 ball.vel.y = Rng.sinMul( powerLevel, elevation );
-                ball.vel.z = Rng.cosMul( i, direction );
+                ball.vel.z = Rng.cosMul( horizontal, direction );
                 ball.acc.x = spin;
                 step = 5;
                 switch ( choice )
                 {
-                case 0: // '\0'
+                case 0:
                     keeper.startWindup();
                     break;
 
-                case 1: // '\001'
+                case 1:
                     keeper.aimAt( targetX, targetY );
                     break;
                 }
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             if ( ( ball.flags & 0x20 ) != 0 )
                 Sound.getInstance().play( 0 );
             // Once the ball rises above horizonY, the whole screen has to be redrawn instead of
@@ -1085,13 +1067,10 @@ public final class PenaltyScene
 
     private void drawScoreboard( Graphics g )
     {
-        Object obj = null;
-        int z1 = 0;
-        int z2 = 0;
         SpriteSheet spritesheet = Preloader.getInstance().flags;
-        // z is true for the first 60 of every 120 frames. The name shows then and the score
+        // showNames is true for the first 60 of every 120 frames. The name shows then and the score
         // otherwise.
-        boolean z = frameCount % 120 < 60;
+        boolean showNames = frameCount % 120 < 60;
         Screen.clipToScreen( g );
         // Player 0's flag frame is typeId only when typeId is 0. Any other typeId counts back from
         // the last frame. Player 1 follows the same rule with typeId 1.
@@ -1102,42 +1081,42 @@ public final class PenaltyScene
         int x1 = 3 + ( 6 + spritesheet.getFrameWidth( players[0].typeId ) );
         int y1 = 3 + ( spritesheet.getFrameHeight( players[0].typeId ) - Screen.boldDefault.getHeight() >> 1 );
         Draw.setFont( g, Screen.boldDefault );
-        Draw.drawText( g, 0, 0xffffc0, ( (new StringBuffer()).append( "" ).append( players[0].hits ) ).toString(), x1, y1, 20, 40 );
+        Draw.drawText( g, 0, 0xffffc0, "" + players[0].hits, x1, y1, 20, 40 );
         int x = 3;
         int y = 6 + spritesheet.getFrameHeight( players[0].typeId );
         // This draws five boxes for values[0..4], 10 pixels apart: 1 is green, 2 red and anything
         // else grey.
         for ( int i = 0; i < 5; i++ )
         {
-            int k;
-            int j;
+            int border;
+            int fill;
             switch ( players[0].values[i] )
             {
-            case 1: // '\001'
-                j = 65280;
-                k = 0xffffff;
+            case 1:
+                fill = 65280;
+                border = 0xffffff;
                 break;
 
-            case 2: // '\002'
-                j = 0xff0000;
-                k = 0xffffff;
+            case 2:
+                fill = 0xff0000;
+                border = 0xffffff;
                 break;
 
             default:
-                j = 0x444444;
-                k = 0xffffff;
+                fill = 0x444444;
+                border = 0xffffff;
                 break;
             }
-            g.setColor( j );
+            g.setColor( fill );
             g.fillRect( x, y, 6, 6 );
-            g.setColor( k );
+            g.setColor( border );
             g.drawRect( x, y, 6, 6 );
             x += 10;
         }
 
         y += 10;
         // the human player's name alternates with the running score
-        String s = ( OpponentList.getInstance().gameMode != 1 || !OpponentList.getInstance().isSelected( players[0] ) || !( z ^ true ) ) ? players[0].name : ( (new StringBuffer()).append( Localizer.getText( "SCENE_SCORE" ) ).append( " : " ).append( OpponentList.getInstance().score ).toString() );
+        String s = ( OpponentList.getInstance().gameMode != 1 || !OpponentList.getInstance().isSelected( players[0] ) || showNames ) ? players[0].name : Localizer.getText( "SCENE_SCORE" ) + " : " + OpponentList.getInstance().score;
         Draw.setFont( g, Screen.fancyFont );
         Draw.drawText( g, 0, 0xffff00, s, 3, y, 20, 40 );
         x = 173 - spritesheet.getFrameWidth( players[1].typeId );
@@ -1148,39 +1127,39 @@ public final class PenaltyScene
         x -= 6;
         y = 3 + ( spritesheet.getFrameHeight( players[1].typeId ) - Screen.boldDefault.getHeight() >> 1 );
         Draw.setFont( g, Screen.boldDefault );
-        Draw.drawText( g, 0, 0xffffc0, ( (new StringBuffer()).append( "" ).append( players[1].hits ) ).toString(), x, y, 24, 40 );
+        Draw.drawText( g, 0, 0xffffc0, "" + players[1].hits, x, y, 24, 40 );
         x = 166;
         y = 6 + spritesheet.getFrameHeight( players[1].typeId );
         for ( int k = 0; k < 5; k++ )
         {
-            int l;
-            int i1;
+            int border;
+            int fill;
             switch ( players[1].values[k] )
             {
-            case 1: // '\001'
-                i1 = 65280;
-                l = 0xffffff;
+            case 1:
+                fill = 65280;
+                border = 0xffffff;
                 break;
 
-            case 2: // '\002'
-                i1 = 0xff0000;
-                l = 0xffffff;
+            case 2:
+                fill = 0xff0000;
+                border = 0xffffff;
                 break;
 
             default:
-                i1 = 0x444444;
-                l = 0xffffff;
+                fill = 0x444444;
+                border = 0xffffff;
                 break;
             }
-            g.setColor( i1 );
+            g.setColor( fill );
             g.fillRect( x, y, 6, 6 );
-            g.setColor( l );
+            g.setColor( border );
             g.drawRect( x, y, 6, 6 );
             x -= 10;
         }
 
         y += 10;
-        String s1 = ( OpponentList.getInstance().gameMode != 1 || !OpponentList.getInstance().isSelected( players[1] ) || !( z ^ true ) ) ? players[1].name : ( (new StringBuffer()).append( Localizer.getText( "SCENE_SCORE" ) ).append( " : " ).append( OpponentList.getInstance().score ).toString() );
+        String s1 = ( OpponentList.getInstance().gameMode != 1 || !OpponentList.getInstance().isSelected( players[1] ) || showNames ) ? players[1].name : Localizer.getText( "SCENE_SCORE" ) + " : " + OpponentList.getInstance().score;
         Draw.setFont( g, Screen.fancyFont );
         Draw.drawText( g, 0, 0xffff00, s1, 173, y, 24, 40 );
         // horizonY is the bottom of the scoreboard text. It is read by drawBackground and by the
@@ -1196,21 +1175,21 @@ public final class PenaltyScene
         {
             Screen.clipToScreen( g );
             Draw.setFont( g, Screen.headerFont );
-            int i = Screen.headerFont.getHeight() + 4;
+            int lineHeight = Screen.headerFont.getHeight() + 4;
             // The message block is centred vertically in the 208-pixel height.
-            int j = 208 - i * messages.length >> 1;
+            int y = 208 - lineHeight * messages.length >> 1;
             for ( int k = 0; k < messages.length; k++ )
             {
-                String s = messages[k];
-                int l = Screen.headerFont.stringWidth( s );
+                String message = messages[k];
+                int width = Screen.headerFont.stringWidth( message );
                 // a highlight band sweeps across the text
-                int i1 = ( 176 - l >> 1 ) - 20 + scrollOffset % ( l + 40 );
+                int bandX = ( 176 - width >> 1 ) - 20 + scrollOffset % ( width + 40 );
                 // Example: for 100-pixel text the band's left edge runs from 18 to 157.
                 // scrollOffset grows by 4 per tick, so the band wraps every 140/4 = 35 ticks.
-                Draw.drawText( g, 0, 0xffffff, s, 88, j, 17, 40 );
-                g.setClip( i1, j - 2, 20, i );
-                Draw.drawText( g, highlightColor, 0, s, 88, j, 17, -1 );
-                j += i;
+                Draw.drawText( g, 0, 0xffffff, message, 88, y, 17, 40 );
+                g.setClip( bandX, y - 2, 20, lineHeight );
+                Draw.drawText( g, highlightColor, 0, message, 88, y, 17, -1 );
+                y += lineHeight;
             }
 
             Screen.clipToScreen( g );
@@ -1219,14 +1198,14 @@ public final class PenaltyScene
         {
             Draw.setFont( g, Screen.titleFont );
             // The prompt changes every 60 ticks.
-            int i2 = promptTimer / 60 % prompts.length;
-            Draw.drawText( g, 0, 0xffffff, prompts[i2], 88, 207, 33, -1 );
+            int prompt = promptTimer / 60 % prompts.length;
+            Draw.drawText( g, 0, 0xffffff, prompts[prompt], 88, 207, 33, -1 );
         }
     }
 
-    private void drawBursts( Graphics g, boolean z )
+    private void drawBursts( Graphics g, boolean sparks )
     {
-        if ( bursts != null && !z )
+        if ( bursts != null && !sparks )
         {
             for ( int i = 0; i < bursts.length; i++ )
                 if ( bursts[i] != null )
@@ -1242,7 +1221,7 @@ public final class PenaltyScene
                 }
 
         }
-        if ( particles != null && z )
+        if ( particles != null && sparks )
         {
             for ( int j = 0; j < particles.length; j++ )
                 if ( particles[j] != null )
@@ -1260,38 +1239,36 @@ public final class PenaltyScene
 
     private void drawResult( Graphics g )
     {
-        OpponentList.getInstance();
         // A tie in hits picks players[1].
-        EventHistory eventhistory = players[0].hits <= players[1].hits ? players[1] : players[0];
-        boolean flag = OpponentList.getInstance().gameMode == 1 && OpponentList.getInstance().isSelected( eventhistory );
-        if ( flag )
+        EventHistory winner = players[0].hits <= players[1].hits ? players[1] : players[0];
+        boolean competitionWon = OpponentList.getInstance().gameMode == 1 && OpponentList.getInstance().isSelected( winner );
+        if ( competitionWon )
         {
             SpriteSheet spritesheet = Preloader.getInstance().flags;
             Draw.fillQuad( g, 22, 62, 132, 83, 0xb0, 0 );
-            int i = OpponentList.getInstance().isSelected( eventhistory ) ? 8191812 : 16691119;
-            OpponentList.getInstance();
-            g.setColor( OpponentList.getInstance().isSelected( eventhistory ) ? 48896 : 14288909 );
+            int textColor = OpponentList.getInstance().isSelected( winner ) ? 8191812 : 16691119;
+            g.setColor( OpponentList.getInstance().isSelected( winner ) ? 48896 : 14288909 );
             g.drawRect( 22, 62, 132, 83 );
-            int j = Screen.titleFontAlt.getHeight() + 3;
-            int k = spritesheet.getFrameHeight( eventhistory.typeId ) + 3;
+            int lineHeight = Screen.titleFontAlt.getHeight() + 3;
+            int flagHeight = spritesheet.getFrameHeight( winner.typeId ) + 3;
             // Centres the name, flag and two text lines vertically.
-            int l = ( 208 - j - k - ( Screen.titleFontAlt.getHeight() + 3 ) - ( Screen.titleFontAlt.getHeight() + 3 ) ) >> 1;
-            System.err.println( ( new StringBuffer() ).append( "wonTeam.ownerName = " ).append( eventhistory.name ).toString() );
+            int y = ( 208 - lineHeight - flagHeight - ( Screen.titleFontAlt.getHeight() + 3 ) - ( Screen.titleFontAlt.getHeight() + 3 ) ) >> 1;
+            System.err.println( "wonTeam.ownerName = " + winner.name );
             Draw.setFont( g, Screen.titleFontAlt );
-            Draw.drawText( g, 0, i, eventhistory.name, 88, l, 17, -1 );
-            int i1 = l + j;
-            spritesheet.drawFrame( g, eventhistory.typeId, 176 - spritesheet.getFrameWidth( eventhistory.typeId ) >> 1, i1 );
-            Object obj1 = Localizer.getText( "SCENE_WINS_THE_MATCH" );
-            int j1 = i1 + k;
+            Draw.drawText( g, 0, textColor, winner.name, 88, y, 17, -1 );
+            int flagY = y + lineHeight;
+            spritesheet.drawFrame( g, winner.typeId, 176 - spritesheet.getFrameWidth( winner.typeId ) >> 1, flagY );
+            String winsText = Localizer.getText( "SCENE_WINS_THE_MATCH" );
+            int textY = flagY + flagHeight;
             Draw.setFont( g, Screen.titleFontAlt );
-            Draw.drawText( g, 0, i, ( ( String ) ( obj1 ) ), 88, j1, 17, -1 );
-            j1 += j;
+            Draw.drawText( g, 0, textColor, winsText, 88, textY, 17, -1 );
+            textY += lineHeight;
             Draw.setFont( g, Screen.titleFontAlt );
-            Draw.drawText( g, 0, i, ( (new StringBuffer()).append( Localizer.getText( "SCENE_SCORE" ) ).append( " : " ).append( OpponentList.getInstance().score ).toString() ), 88, j1, 17, -1 );
+            Draw.drawText( g, 0, textColor, Localizer.getText( "SCENE_SCORE" ) + " : " + OpponentList.getInstance().score, 88, textY, 17, -1 );
         } else
         {
             Preloader.getInstance().thronecloseup.drawFrame( g, 2, 0, 0 );
-            Vector vector = Localizer.wrapText( ( (new StringBuffer()).append( Localizer.getText( "SCENE_WINS_BLESSER" ) ).append( " " ).append( eventhistory.name ).append( "|" ) ).toString(), 176, Screen.titleFontAlt );
+            Vector vector = Localizer.wrapText( Localizer.getText( "SCENE_WINS_BLESSER" ) + " " + winner.name + "|", 176, Screen.titleFontAlt );
             Draw.setFont( g, Screen.titleFontAlt );
             for ( int k1 = 0; k1 < vector.size(); k1++ )
                 Draw.drawText( g, 0, 8191812, ( (String) vector.elementAt( k1 ) ), 88, 25 * k1, 17, -1 );
@@ -1299,7 +1276,7 @@ public final class PenaltyScene
             drawBursts( g, false );
             drawBursts( g, true );
             Preloader.getInstance().thronecloseup.drawFrame( g, 3, 0, 0 );
-            Preloader.getInstance().thronecloseup.drawFrame( g, eventhistory.typeId, 0, 0 );
+            Preloader.getInstance().thronecloseup.drawFrame( g, winner.typeId, 0, 0 );
         }
     }
 
@@ -1310,9 +1287,9 @@ public final class PenaltyScene
         // the ball is drawn in depth order relative to the goal parts and the players
         if ( ball.pos.z >= 18000 )
             ball.paintBall( g );
-        int i = projectX( 0, 11000 );
-        int j = projectY( 0, 11000 );
-        Preloader.getInstance().gates.drawFrame( g, 0, i, j );
+        int goalX = projectX( 0, 11000 );
+        int goalY = projectY( 0, 11000 );
+        Preloader.getInstance().gates.drawFrame( g, 0, goalX, goalY );
         keeper.paintSprite( g );
         kicker.paintBehind( g );
         if ( ball.pos.z >= 14000 && ball.pos.z < 18000 )
@@ -1322,16 +1299,16 @@ public final class PenaltyScene
         // after frame 2.
         if ( ball.pos.z >= 11000 && ball.pos.z < 14000 && ball.pos.y < 2440 && ( ball.flags & -57 ) == 2 )
             ball.paintBall( g );
-        Preloader.getInstance().gates.drawFrame( g, 1, i, j );
+        Preloader.getInstance().gates.drawFrame( g, 1, goalX, goalY );
         if ( ball.pos.z >= 11000 && ball.pos.z < 14000 && ( ball.flags & -57 ) == 1 )
             ball.paintBall( g );
-        Preloader.getInstance().gates.drawFrame( g, 2, i, j );
+        Preloader.getInstance().gates.drawFrame( g, 2, goalX, goalY );
         keeper.paintFrame( g );
         if ( turnMode == 1 && step == 0 )
         {
-            int k = projectX( targetX, 11000 );
-            int l = projectY( targetY, 11000 );
-            Preloader.getInstance().keeperMode.drawFrame( g, 2, k, l );
+            int markerX = projectX( targetX, 11000 );
+            int markerY = projectY( targetY, 11000 );
+            Preloader.getInstance().keeperMode.drawFrame( g, 2, markerX, markerY );
         }
         if ( ball.pos.z >= 11000 && ball.pos.z < 14000 && ball.pos.y > 2440 && ( ball.flags & -57 ) == 2 )
             ball.paintBall( g );
@@ -1339,20 +1316,20 @@ public final class PenaltyScene
         {
             // The aim line uses the fixed power 3000, not powerLevel, so its length never changes.
             // The grey pair is its shadow at height 0.
-            int i1 = Rng.cosMul( power, elevation );
-            int j1 = ball.pos.x + Rng.sinMul( i1, direction );
-            int k1 = ball.pos.y + Rng.sinMul( power, elevation );
-            int l1 = ball.pos.z + Rng.cosMul( i1, direction );
-            int i2 = projectX( ball.pos.x, ball.pos.z );
-            int j2 = projectY( ball.pos.y, ball.pos.z );
-            int k2 = projectX( j1, l1 );
-            int l2 = projectY( k1, l1 );
+            int horizontal = Rng.cosMul( power, elevation );
+            int endX = ball.pos.x + Rng.sinMul( horizontal, direction );
+            int endY = ball.pos.y + Rng.sinMul( power, elevation );
+            int endZ = ball.pos.z + Rng.cosMul( horizontal, direction );
+            int startScreenX = projectX( ball.pos.x, ball.pos.z );
+            int startScreenY = projectY( ball.pos.y, ball.pos.z );
+            int endScreenX = projectX( endX, endZ );
+            int endScreenY = projectY( endY, endZ );
             g.setColor( 0xff0000 );
-            g.drawLine( i2, j2, k2, l2 );
-            g.drawLine( i2 + 1, j2, k2 + 1, l2 );
+            g.drawLine( startScreenX, startScreenY, endScreenX, endScreenY );
+            g.drawLine( startScreenX + 1, startScreenY, endScreenX + 1, endScreenY );
             g.setColor( 0x404040 );
-            g.drawLine( i2, projectY( 0, ball.pos.z ), k2, projectY( 0, l1 ) );
-            g.drawLine( i2 + 1, projectY( 0, ball.pos.z ), k2 + 1, projectY( 0, l1 ) );
+            g.drawLine( startScreenX, projectY( 0, ball.pos.z ), endScreenX, projectY( 0, endZ ) );
+            g.drawLine( startScreenX + 1, projectY( 0, ball.pos.z ), endScreenX + 1, projectY( 0, endZ ) );
         }
         if ( ball.pos.z >= 0 && ball.pos.z < 11000 )
             ball.paintBall( g );
@@ -1360,43 +1337,41 @@ public final class PenaltyScene
         if ( ball.pos.z < 0 )
             ball.paintBall( g );
         // The gauges are anchored at the projected point 170 units in front of the ball.
-        int i3 = projectX( ball.pos.x, ball.pos.z + 170 );
-        int j3 = projectY( ball.pos.y, ball.pos.z + 170 );
+        int gaugeX = projectX( ball.pos.x, ball.pos.z + 170 );
+        int gaugeY = projectY( ball.pos.y, ball.pos.z + 170 );
         if ( turnMode == 0 && step == 2 )
         {
-            int k3 = Preloader.getInstance().power.getFrameWidth( 0 );
+            int powerWidth = Preloader.getInstance().power.getFrameWidth( 0 );
             // The revealed height is proportional to powerLevel. At 5000 one fifth of the frame
             // shows.
-            int l3 = Preloader.getInstance().power.getFrameHeight( 0 ) * powerLevel / 25000;
-            g.setClip( i3 - ( k3 >> 1 ), j3 - l3, k3, l3 );
-            Preloader.getInstance().power.drawFrame( g, 0, i3, j3 );
+            int powerHeight = Preloader.getInstance().power.getFrameHeight( 0 ) * powerLevel / 25000;
+            g.setClip( gaugeX - ( powerWidth >> 1 ), gaugeY - powerHeight, powerWidth, powerHeight );
+            Preloader.getInstance().power.drawFrame( g, 0, gaugeX, gaugeY );
         }
         // The clip has to be restored before the spin gauge draws.
         Screen.clipToScreen( g );
         if ( turnMode == 0 && step == 3 )
         {
-            Preloader.getInstance().spinBody.drawFrame( g, 0, i3, j3 );
+            Preloader.getInstance().spinBody.drawFrame( g, 0, gaugeX, gaugeY );
             // The slider moves at most half the body width either side at spin ±300.
-            Preloader.getInstance().spinSlider.drawFrame( g, 0, i3 + ( Preloader.getInstance().spinBody.getFrameWidth( 0 ) * spin / 300 >> 1 ), j3 );
+            Preloader.getInstance().spinSlider.drawFrame( g, 0, gaugeX + ( Preloader.getInstance().spinBody.getFrameWidth( 0 ) * spin / 300 >> 1 ), gaugeY );
         }
         if ( turnMode == 1 && step == 1 )
         {
             // The chosen option shows highlighted for 5 of every 10 ticks.
-            boolean flag = blinkTimer % 10 < 5;
-            boolean flag1 = choice == 1;
-            Preloader.getInstance().keeperMode.drawFrame( g, flag1 & flag ? 3 : 2, 58, 104 );
-            boolean flag2 = choice == 0;
-            Preloader.getInstance().keeperMode.drawFrame( g, flag2 & flag ? 1 : 0, 118, 104 );
+            boolean blinkOn = blinkTimer % 10 < 5;
+            boolean aimedChosen = choice == 1;
+            Preloader.getInstance().keeperMode.drawFrame( g, aimedChosen & blinkOn ? 3 : 2, 58, 104 );
+            boolean automaticChosen = choice == 0;
+            Preloader.getInstance().keeperMode.drawFrame( g, automaticChosen & blinkOn ? 1 : 0, 118, 104 );
         }
         drawScoreboard( g );
         drawMessages( g );
         if ( phase == 3 )
         {
-            Preloader.getInstance();
             drawResult( g );
         } else
         {
-            Preloader.getInstance();
             Screen.drawCommands( g, "", "COMMAND_BACK" );
         }
     }
