@@ -265,8 +265,8 @@ public class BaseMenu extends Scene {
 	}
 
 	public static void paintBackground(Graphics graphics) {
-		graphics.drawImage(Preloader.getInstance().introImage, 0, 0, 20);
-		graphics.drawImage(Preloader.getInstance().titleImage, 88, 8, 17);
+		graphics.drawImage(Preloader.getInstance().introImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+		graphics.drawImage(Preloader.getInstance().titleImage, 88, 8, Graphics.HCENTER | Graphics.TOP);
 	}
 
 	public void paintTitle(Graphics graphics) {

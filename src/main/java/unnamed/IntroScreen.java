@@ -162,7 +162,7 @@ public final class IntroScreen extends Scene {
     case 0:
       fillScreen(graphics, 0);
       graphics.drawImage(this.introImage, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
-      Draw.drawText(graphics, 0, 16777215, Localizer.getText("SYSTEM_SOUND"), 88, 104, 65, 14);
+      Draw.drawText(graphics, 0, 16777215, Localizer.getText("SYSTEM_SOUND"), 88, 104, Graphics.HCENTER | Graphics.BASELINE, 14);
 
       Screen.drawCommands(graphics, "COMMAND_YES", "COMMAND_NO");
       break;

@@ -1058,7 +1058,7 @@ public final class PenaltyScene
             Screen.clipToScreen( g );
         else
             g.setClip( 0, horizonY, 176, 208 - horizonY );
-        g.drawImage( Preloader.getInstance().fieldImage, 0, 0, 20 );
+        g.drawImage( Preloader.getInstance().fieldImage, 0, 0, Graphics.LEFT | Graphics.TOP );
         BackgroundScreen.getInstance().drawBackground( g );
         Screen.clipToScreen( g );
         int i = Preloader.getInstance().throne.getFrameHeight( 1 );
@@ -1081,7 +1081,7 @@ public final class PenaltyScene
         int x1 = 3 + ( 6 + spritesheet.getFrameWidth( players[0].typeId ) );
         int y1 = 3 + ( spritesheet.getFrameHeight( players[0].typeId ) - Screen.boldDefault.getHeight() >> 1 );
         Draw.setFont( g, Screen.boldDefault );
-        Draw.drawText( g, 0, 0xffffc0, "" + players[0].hits, x1, y1, 20, 40 );
+        Draw.drawText( g, 0, 0xffffc0, "" + players[0].hits, x1, y1, Graphics.LEFT | Graphics.TOP, 40 );
         int x = 3;
         int y = 6 + spritesheet.getFrameHeight( players[0].typeId );
         // This draws five boxes for values[0..4], 10 pixels apart: 1 is green, 2 red and anything
@@ -1118,7 +1118,7 @@ public final class PenaltyScene
         // the human player's name alternates with the running score
         String s = ( OpponentList.getInstance().gameMode != 1 || !OpponentList.getInstance().isSelected( players[0] ) || showNames ) ? players[0].name : Localizer.getText( "SCENE_SCORE" ) + " : " + OpponentList.getInstance().score;
         Draw.setFont( g, Screen.fancyFont );
-        Draw.drawText( g, 0, 0xffff00, s, 3, y, 20, 40 );
+        Draw.drawText( g, 0, 0xffff00, s, 3, y, Graphics.LEFT | Graphics.TOP, 40 );
         x = 173 - spritesheet.getFrameWidth( players[1].typeId );
         if ( players[1].typeId == 1 )
             spritesheet.drawFrame( g, players[1].typeId, x, 3 );
@@ -1127,7 +1127,7 @@ public final class PenaltyScene
         x -= 6;
         y = 3 + ( spritesheet.getFrameHeight( players[1].typeId ) - Screen.boldDefault.getHeight() >> 1 );
         Draw.setFont( g, Screen.boldDefault );
-        Draw.drawText( g, 0, 0xffffc0, "" + players[1].hits, x, y, 24, 40 );
+        Draw.drawText( g, 0, 0xffffc0, "" + players[1].hits, x, y, Graphics.RIGHT | Graphics.TOP, 40 );
         x = 166;
         y = 6 + spritesheet.getFrameHeight( players[1].typeId );
         for ( int k = 0; k < 5; k++ )
@@ -1161,7 +1161,7 @@ public final class PenaltyScene
         y += 10;
         String s1 = ( OpponentList.getInstance().gameMode != 1 || !OpponentList.getInstance().isSelected( players[1] ) || showNames ) ? players[1].name : Localizer.getText( "SCENE_SCORE" ) + " : " + OpponentList.getInstance().score;
         Draw.setFont( g, Screen.fancyFont );
-        Draw.drawText( g, 0, 0xffff00, s1, 173, y, 24, 40 );
+        Draw.drawText( g, 0, 0xffff00, s1, 173, y, Graphics.RIGHT | Graphics.TOP, 40 );
         // horizonY is the bottom of the scoreboard text. It is read by drawBackground and by the
         // step-5 height test.
         horizonY = y + Screen.fancyFont.getHeight();
@@ -1186,9 +1186,9 @@ public final class PenaltyScene
                 int bandX = ( 176 - width >> 1 ) - 20 + scrollOffset % ( width + 40 );
                 // Example: for 100-pixel text the band's left edge runs from 18 to 157.
                 // scrollOffset grows by 4 per tick, so the band wraps every 140/4 = 35 ticks.
-                Draw.drawText( g, 0, 0xffffff, message, 88, y, 17, 40 );
+                Draw.drawText( g, 0, 0xffffff, message, 88, y, Graphics.HCENTER | Graphics.TOP, 40 );
                 g.setClip( bandX, y - 2, 20, lineHeight );
-                Draw.drawText( g, highlightColor, 0, message, 88, y, 17, -1 );
+                Draw.drawText( g, highlightColor, 0, message, 88, y, Graphics.HCENTER | Graphics.TOP, -1 );
                 y += lineHeight;
             }
 
@@ -1199,7 +1199,7 @@ public final class PenaltyScene
             Draw.setFont( g, Screen.titleFont );
             // The prompt changes every 60 ticks.
             int prompt = promptTimer / 60 % prompts.length;
-            Draw.drawText( g, 0, 0xffffff, prompts[prompt], 88, 207, 33, -1 );
+            Draw.drawText( g, 0, 0xffffff, prompts[prompt], 88, 207, Graphics.HCENTER | Graphics.BOTTOM, -1 );
         }
     }
 
@@ -1255,23 +1255,23 @@ public final class PenaltyScene
             int y = ( 208 - lineHeight - flagHeight - ( Screen.titleFontAlt.getHeight() + 3 ) - ( Screen.titleFontAlt.getHeight() + 3 ) ) >> 1;
             System.err.println( "wonTeam.ownerName = " + winner.name );
             Draw.setFont( g, Screen.titleFontAlt );
-            Draw.drawText( g, 0, textColor, winner.name, 88, y, 17, -1 );
+            Draw.drawText( g, 0, textColor, winner.name, 88, y, Graphics.HCENTER | Graphics.TOP, -1 );
             int flagY = y + lineHeight;
             spritesheet.drawFrame( g, winner.typeId, 176 - spritesheet.getFrameWidth( winner.typeId ) >> 1, flagY );
             String winsText = Localizer.getText( "SCENE_WINS_THE_MATCH" );
             int textY = flagY + flagHeight;
             Draw.setFont( g, Screen.titleFontAlt );
-            Draw.drawText( g, 0, textColor, winsText, 88, textY, 17, -1 );
+            Draw.drawText( g, 0, textColor, winsText, 88, textY, Graphics.HCENTER | Graphics.TOP, -1 );
             textY += lineHeight;
             Draw.setFont( g, Screen.titleFontAlt );
-            Draw.drawText( g, 0, textColor, Localizer.getText( "SCENE_SCORE" ) + " : " + OpponentList.getInstance().score, 88, textY, 17, -1 );
+            Draw.drawText( g, 0, textColor, Localizer.getText( "SCENE_SCORE" ) + " : " + OpponentList.getInstance().score, 88, textY, Graphics.HCENTER | Graphics.TOP, -1 );
         } else
         {
             Preloader.getInstance().thronecloseup.drawFrame( g, 2, 0, 0 );
             Vector vector = Localizer.wrapText( Localizer.getText( "SCENE_WINS_BLESSER" ) + " " + winner.name + "|", 176, Screen.titleFontAlt );
             Draw.setFont( g, Screen.titleFontAlt );
             for ( int k1 = 0; k1 < vector.size(); k1++ )
-                Draw.drawText( g, 0, 8191812, ( (String) vector.elementAt( k1 ) ), 88, 25 * k1, 17, -1 );
+                Draw.drawText( g, 0, 8191812, ( (String) vector.elementAt( k1 ) ), 88, 25 * k1, Graphics.HCENTER | Graphics.TOP, -1 );
 
             drawBursts( g, false );
             drawBursts( g, true );

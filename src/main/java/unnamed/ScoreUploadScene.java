@@ -196,7 +196,7 @@ public final class ScoreUploadScene extends Scene {
 				int y = (208 - (Screen.boldSmall.getHeight() + 2)
 						* lines.size()) >> 1;
 				for (int i = 0; i < lines.size(); i++) {
-					Draw.drawText(g, 4473924, 16746496, (String) lines.elementAt(i), 88, y, 17, -1);
+					Draw.drawText(g, 4473924, 16746496, (String) lines.elementAt(i), 88, y, Graphics.HCENTER | Graphics.TOP, -1);
 					y += Screen.boldSmall.getHeight() + 2;
 				}
 				break;
@@ -210,7 +210,7 @@ public final class ScoreUploadScene extends Scene {
 					message += '.';
 
 				Draw.setFont(g, Screen.boldSmall);
-				Draw.drawText(g, 4473924, 16746496, message, x, (208 - Screen.boldSmall.getHeight()) >> 1, 20, -1);
+				Draw.drawText(g, 4473924, 16746496, message, x, (208 - Screen.boldSmall.getHeight()) >> 1, Graphics.LEFT | Graphics.TOP, -1);
 				break;
 		}
 

@@ -36,12 +36,11 @@ public abstract class Screen {
 		Draw.setFont(g, titleFont);
 		g.setColor(0x00ffffff);
 		if (leftCommand != null && !leftCommand.equals("")) {
-			// Null or empty commands are skipped. 36 and 40 match Graphics BOTTOM|LEFT and
-			// BOTTOM|RIGHT.
-			Draw.drawText(g, 0x00ffffff, 0x00ffffff, Localizer.getText(leftCommand), 1, 207, 36, -1);
+			// Null or empty commands are skipped.
+			Draw.drawText(g, 0x00ffffff, 0x00ffffff, Localizer.getText(leftCommand), 1, 207, Graphics.LEFT | Graphics.BOTTOM, -1);
 		}
 		if (rightCommand != null && !rightCommand.equals("")) {
-			Draw.drawText(g, 0x00ffffff, 0x00ffffff, Localizer.getText(rightCommand), 175, 207, 40, -1);
+			Draw.drawText(g, 0x00ffffff, 0x00ffffff, Localizer.getText(rightCommand), 175, 207, Graphics.RIGHT | Graphics.BOTTOM, -1);
 		}		
 	}
 	public static void drawLoadingScreen(Graphics g, String text, boolean fullRepaint) {
@@ -50,9 +49,9 @@ public abstract class Screen {
 		if (fullRepaint) { 
 			Draw.fillQuad(g, 0, 0, 176, 208, 128, 0);
 			Draw.setFont(g, defaultFont);
-			Draw.drawText(g, 0, 0x00ffffff, Localizer.getText("SYSTEM_LOADING"), 88, 104, 65, 0);
+			Draw.drawText(g, 0, 0x00ffffff, Localizer.getText("SYSTEM_LOADING"), 88, 104, Graphics.HCENTER | Graphics.BASELINE, 0);
 			if (text != null) {
-				Draw.drawText(g, 0, 0x00ffffff, text, 88, 104 + (defaultFont.getHeight() << 1) + 4, 65, 0);						
+				Draw.drawText(g, 0, 0x00ffffff, text, 88, 104 + (defaultFont.getHeight() << 1) + 4, Graphics.HCENTER | Graphics.BASELINE, 0);						
 			}
 		}
 		// Scales progress to an 88-pixel bar: 3 of 12 gives 22 pixels. progressTarget must not be

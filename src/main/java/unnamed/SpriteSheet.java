@@ -124,9 +124,8 @@ public final class SpriteSheet {
 			return false;
 
 		g.setClip(regionX, regionY, regionWidth, regionHeight);
-		// 20 is Graphics.TOP | Graphics.LEFT.
 		g.drawImage(image, x - frames[frameIndex].anchorX, y
-				- frames[frameIndex].anchorY, 20);
+				- frames[frameIndex].anchorY, Graphics.LEFT | Graphics.TOP);
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 
 		return true;

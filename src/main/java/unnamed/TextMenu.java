@@ -99,16 +99,16 @@ public final class TextMenu extends BaseMenu {
 
 			if (isCentered)
 				Draw.drawText(g, 4473924, 16746496, text,
-						listLeft + (width >> 1), item.y, 17, -1);
+						listLeft + (width >> 1), item.y, Graphics.HCENTER | Graphics.TOP, -1);
 			else if (isImage)
 				g.drawImage(image, listLeft + (width >> 1), item.y,
-						17);
+						Graphics.HCENTER | Graphics.TOP);
 			else if (Localizer.isArabic())
 				Draw.drawText(g, 4473924, 16746496, text,
-						listLeft + width - 2, item.y, 24, -1);
+						listLeft + width - 2, item.y, Graphics.RIGHT | Graphics.TOP, -1);
 			else
 				Draw.drawText(g, 4473924, 16746496, text,
-						listLeft + 2, item.y, 20, -1);
+						listLeft + 2, item.y, Graphics.LEFT | Graphics.TOP, -1);
 		}
 	}
 
