@@ -93,8 +93,8 @@ public final class ScoresScreen extends BaseMenu {
 		}
 		// A confirm the base menu did not consume opens the upload scene in state 1. Both back and
 		// next return to this screen.
-		ScoreUploadScene uploadScene = new ScoreUploadScene(0);
-		uploadScene.state = 1;
+		ScoreUploadScene uploadScene = new ScoreUploadScene(ScoreUploadScene.MODE_SESSION);
+		uploadScene.state = ScoreUploadScene.STATE_UPLOAD;
 		uploadScene.backScene = this;
 		uploadScene.nextScene = this;
 		Navigator.getInstance().show(uploadScene);
