@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class PlayerRecord {
 
-	public String label;
-	public String url;
+	public String pakName;
+	public String fileName;
 
-	public int code;
-	public int count;
+	public int offset;
+	public int size;
 
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -14,8 +13,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ResourceLoader {
   /**
-   * Entries: label is the pak path, url the bare file name, code the byte offset and count the
-   * size.
+   * The entries of every pak index loaded, one PlayerRecord each.
    */
   private static Vector resourceIndex = new Vector(0, 1);
 
@@ -77,7 +75,7 @@ public final class ResourceLoader {
 		}
 		for (int i = 0; i < resourceIndex.size(); i++) {
 			 PlayerRecord tmp = (PlayerRecord)resourceIndex.elementAt(i);
-			if (tmp.url.compareTo(sTmp) == 0) {
+			if (tmp.fileName.compareTo(sTmp) == 0) {
 				rec = tmp;
 				break;
 			}
@@ -85,9 +83,9 @@ public final class ResourceLoader {
 		if (rec != null) {
 			try {
 				Object o = new Object();
-				is = o.getClass().getResourceAsStream(rec.label);
+				is = o.getClass().getResourceAsStream(rec.pakName);
 				// The stream is positioned at the entry's offset but not limited to its size.
-				is.skip(new Integer(rec.code).longValue());
+				is.skip(rec.offset);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -121,11 +119,9 @@ public final class ResourceLoader {
 	public static void loadPakIndex(String packname) throws IOException, NullPointerException {
 		int i = 0;
 		InputStream is = null;
-		DataInputStream dis = null;
 		try {
 			Object o = new Object();
 			is = o.getClass().getResourceAsStream(packname);
-			dis = new DataInputStream(is);
 			byte[] header = new byte[12];
 			int data = 0;
 			int bytesRead = 0;
@@ -146,8 +142,7 @@ public final class ResourceLoader {
 			byte[] tmp = new byte[tableSize];
 			is.close();
 			is = o.getClass().getResourceAsStream(packname);
-			dis = new DataInputStream(is);
-			is.skip(new Integer(tableOffset).longValue());
+			is.skip(tableOffset);
 
 			bytesRead = 0;
 			while (((data = is.read()) != -1) && (bytesRead < tmp.length)) {
@@ -172,10 +167,10 @@ public final class ResourceLoader {
 						throw new NullPointerException("bad pak info");
 					}
 					PlayerRecord entry = new PlayerRecord();
-					entry.label = packname;
-					entry.url = sFile;
-					entry.code = offset;
-					entry.count = size;
+					entry.pakName = packname;
+					entry.fileName = sFile;
+					entry.offset = offset;
+					entry.size = size;
 					resourceIndex.addElement(entry);
 				}
 			}
@@ -205,7 +200,7 @@ public final class ResourceLoader {
 		}
 		for (int i = 0; i < resourceIndex.size(); i++) {
 			PlayerRecord tmpRec = (PlayerRecord)resourceIndex.elementAt(i);
-			if (tmpRec.url.compareTo(sTmp) == 0) {
+			if (tmpRec.fileName.compareTo(sTmp) == 0) {
 				rec = tmpRec;
 				break;
 			}
@@ -215,13 +210,12 @@ public final class ResourceLoader {
 		}
 		try {
 			Object o = new Object();
-			dataStream = o.getClass().getResourceAsStream(rec.label);
-			DataInputStream dis = new DataInputStream(dataStream);
+			dataStream = o.getClass().getResourceAsStream(rec.pakName);
 
-			// Fills exactly count bytes, or fewer if the pak ends first.
-			data = new byte[rec.count];
+			// Fills exactly size bytes, or fewer if the pak ends first.
+			data = new byte[rec.size];
 
-			dataStream.skip(new Integer(rec.code).longValue());
+			dataStream.skip(rec.offset);
 
 			int i = 0;
 			int read = 0;
