@@ -13,7 +13,7 @@ public final class Ball {
 	public Vec3 vel = new Vec3();
 	public Vec3 acc = new Vec3(); 	
 	public int spriteIndex = 0;
-	public int timer1 = 0;
+	public int spriteTimer = 0;
 	public Ball() {
 		reset();		
 	}
@@ -152,7 +152,7 @@ public final class Ball {
 			pos.y = 170;
 			vel.y = Math.abs(vel.y) * 200 / 256;
 			vel.scale(252).divide(256);
-			timer1+= 3;
+			spriteTimer+= 3;
 		} else {
 			flags&= ~0x10;
 			flags&= ~0x08;
@@ -186,15 +186,15 @@ public final class Ball {
 			}
 		}
 		// Faster spin lets spriteIndex change after fewer updates, and below 20 it never changes.
-		// For example, 2500 needs timer1 >= 4.
-		int bladow = Math.abs(vel.x) + Math.abs(vel.z) + (Math.abs(acc.x) << 4);
-		if (bladow >= 20 && (bladow >= 500 || timer1 >= 10) && (bladow >= 2000 || timer1 >= 6) && (bladow >= 3200 || timer1 >= 4)
-				&& (bladow >= 6000 || timer1 >= 2) && (bladow >= 10000 || timer1 >= 1) && (bladow >= 16000 || timer1 >= 1)) {
+		// For example, 2500 needs spriteTimer >= 4.
+		int speed = Math.abs(vel.x) + Math.abs(vel.z) + (Math.abs(acc.x) << 4);
+		if (speed >= 20 && (speed >= 500 || spriteTimer >= 10) && (speed >= 2000 || spriteTimer >= 6) && (speed >= 3200 || spriteTimer >= 4)
+				&& (speed >= 6000 || spriteTimer >= 2) && (speed >= 10000 || spriteTimer >= 1) && (speed >= 16000 || spriteTimer >= 1)) {
 			// The last ball frame is left out; paintShadow() draws it.
 			spriteIndex = Math.abs(PenaltyScene.random.nextInt()) % (Preloader.getInstance().ball.getFrameCount() - 1);
-			timer1 = 0;
+			spriteTimer = 0;
 		}
-		timer1++;
+		spriteTimer++;
 	}	
 	public void paintShadow(Graphics g) {
 		Screen.clipToScreen(g);

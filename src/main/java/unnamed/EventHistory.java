@@ -20,7 +20,7 @@ public final class EventHistory {
 	/**
 	 * Counts hits plus the zero slots not yet written this round. hits is never reset by clear().
 	 */
-	public int countMisses() {
+	public int possibleHits() {
 		int count = hits;
 		for (int i = writeIndex; i < values.length; i++) {
 			if (values[i] == 0) {

@@ -493,8 +493,8 @@ public final class PenaltyScene
 
         case 6:
             // If either comparison fails, the match ends here whatever the kick counts.
-            // countMisses() of each side is measured against the other side's hits.
-            if ( players[0].countMisses() >= players[1].hits && players[1].countMisses() >= players[0].hits )
+            // possibleHits() of each side is measured against the other side's hits.
+            if ( players[0].possibleHits() >= players[1].hits && players[1].possibleHits() >= players[0].hits )
             {
                 // The series is judged only once both sides have taken the same number of kicks.
                 if ( players[0].writeIndex == players[1].writeIndex )
