@@ -75,8 +75,8 @@ public final class Preloader implements Runnable {
 			}
 		} catch (Exception ex) {
 		}
-		// These steps add 15 in total. Line 108 then sets progress to progressTarget, so the bar
-		// always ends at 26.
+		// These steps add 15 in total. The end of loadIntro then sets progress to progressTarget,
+		// so the bar always ends at 26.
 		progress += 6;
 		try {
 			if (titleImage == null) {
@@ -158,41 +158,41 @@ public final class Preloader implements Runnable {
 		};
 		
 		int i = 0;
-		int j = 0;
-		int k = 0;
+		int x1 = 0;
+		int y1 = 0;
 		
 		tempGraphics.setColor(0xFFFFFF);
 
 		for (i = 0; i < lines.length; i++) {
-			j = PenaltyScene.projectX(lines[i][0], lines[i][2]);
-			k = PenaltyScene.projectY(lines[i][1], lines[i][2]);
-			int j2 = PenaltyScene.projectX(lines[i][3], lines[i][5]);
-			int k2 = PenaltyScene.projectY(lines[i][4], lines[i][5]);
-			tempGraphics.drawLine(j, k, j2, k2);
+			x1 = PenaltyScene.projectX(lines[i][0], lines[i][2]);
+			y1 = PenaltyScene.projectY(lines[i][1], lines[i][2]);
+			int x2 = PenaltyScene.projectX(lines[i][3], lines[i][5]);
+			int y2 = PenaltyScene.projectY(lines[i][4], lines[i][5]);
+			tempGraphics.drawLine(x1, y1, x2, y2);
 		}
 
-		int i30x = PenaltyScene.projectX(-4500, 0);
-		int i30y = PenaltyScene.projectY(0, 9150);
+		int arcLeft = PenaltyScene.projectX(-4500, 0);
+		int arcTop = PenaltyScene.projectY(0, 9150);
 
-		int i00x = PenaltyScene.projectX(4500, 0);
-		int i00y = PenaltyScene.projectY(0, -9150);
+		int arcRight = PenaltyScene.projectX(4500, 0);
+		int arcBottom = PenaltyScene.projectY(0, -9150);
 
 		// The add/subtract swap orders the corners so drawArc gets a non-negative width. Example:
 		// 100 and 60 become 60 and 100.
-		if (i30x > i00x) {
-			i30x += i00x;
-			i00x = i30x - i00x;
-			i30x -= i00x;
+		if (arcLeft > arcRight) {
+			arcLeft += arcRight;
+			arcRight = arcLeft - arcRight;
+			arcLeft -= arcRight;
 		}
 
-		if (i30y > i00y) {
-			i30y += i00y;
-			i00y = i30y - i00y;
-			i30y -= i00y;
+		if (arcTop > arcBottom) {
+			arcTop += arcBottom;
+			arcBottom = arcTop - arcBottom;
+			arcTop -= arcBottom;
 		}
 
 		// The arc runs 100 degrees from a start of 220 degrees inside the projected box.
-		tempGraphics.drawArc(i30x, i30y, i00x - i30x, i00y - i30y, 220, 100);
+		tempGraphics.drawArc(arcLeft, arcTop, arcRight - arcLeft, arcBottom - arcTop, 220, 100);
 		// A filled 8x2 ellipse centred on the projected origin.
 		tempGraphics.fillArc(PenaltyScene.projectX(0, 0) - 4, PenaltyScene.projectY(0, 0) - 1, 8, 2, 0, 360);
 	}
