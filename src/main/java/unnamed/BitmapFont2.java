@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class BitmapFont2 {
 	public BitmapFont[] glyphs;
-	public int color = 0;
+	public int textStyle = 0;
 	public int letterSpacing = 0;
 
 	private BitmapFont2() {
@@ -15,7 +15,7 @@ public final class BitmapFont2 {
 	 */
 	private BitmapFont findGlyph(char c) {
 		for (int i = 0; i < glyphs.length; i++) {
-			if (glyphs[i].containsChar((int)c)) {
+			if (glyphs[i].containsChar(c)) {
 				return glyphs[i];
 			}
 		}
@@ -78,7 +78,7 @@ public final class BitmapFont2 {
 			if (glyph != null) {
 				// drawChar returns the x after the glyph, so the pen position chains from one
 				// character to the next.
-				adjustedX = glyph.drawChar(graphics, c, color, adjustedX, adjustedY) + letterSpacing;
+				adjustedX = glyph.drawChar(graphics, c, textStyle, adjustedX, adjustedY) + letterSpacing;
 			} else {
 				adjustedX += letterSpacing;
 			}

@@ -157,15 +157,15 @@ public final class GameSettings {
       byte[] record = recordStore.getRecord(1);
 
       ByteArrayInputStream inputBuffer = new ByteArrayInputStream(record);
-      DataInputStream settingsReader = new DataInputStream(inputBuffer);
+      DataInputStream scoresReader = new DataInputStream(inputBuffer);
 
       // Reads exactly scoreNames.length entries, matching the layout saveScores() writes.
       for (int i = 0; i < scoreNames.length; i++) {
-        scoreNames[i] = settingsReader.readUTF();
+        scoreNames[i] = scoresReader.readUTF();
         if (scoreNames[i] == null || scoreNames[i].length() <= 0) {
           scoreNames[i] = null;
         }
-        scoreValues[i] = settingsReader.readInt();
+        scoreValues[i] = scoresReader.readInt();
       }
 
       recordStore.closeRecordStore();
@@ -189,21 +189,21 @@ public final class GameSettings {
       // Deleted and recreated above so the record is again ID 1.
       recordStore = RecordStore.openRecordStore("xxxxxxscore", true);
       ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
-      DataOutputStream settingsWriter = new DataOutputStream(byteBuffer);
+      DataOutputStream scoresWriter = new DataOutputStream(byteBuffer);
 
       // Save the scores
       for (int i = 0; i < scoreNames.length; i++) {
-        settingsWriter.writeUTF(scoreNames[i] == null ? "" : scoreNames[i]);
-        settingsWriter.writeInt(scoreValues[i]);
+        scoresWriter.writeUTF(scoreNames[i] == null ? "" : scoreNames[i]);
+        scoresWriter.writeInt(scoreValues[i]);
       }
 
-      settingsWriter.flush();
+      scoresWriter.flush();
 
       byte[] rawRecord = byteBuffer.toByteArray();
 
       recordStore.addRecord(rawRecord, 0, rawRecord.length);
       recordStore.closeRecordStore();
-      settingsWriter.close();
+      scoresWriter.close();
     } catch (Exception e) {
       try { recordStore.closeRecordStore(); } catch (Exception e2) { }
     }

@@ -49,7 +49,7 @@ public final class LocaleManager {
 
 		// If no ID matches, defaultIndex stays 0, the first listed locale.
 		for (int i = 0; i < localeIds.size (); i++) {
-			if (locale.equals ((String) localeIds.elementAt (i))) {
+			if (locale.equals (localeIds.elementAt (i))) {
 				defaultIndex = i;
 				break;
 			}
@@ -68,7 +68,7 @@ public final class LocaleManager {
 
 		// i must be a valid index into localeNames, or elementAt throws.
 		System.err.println("Current language = "
-				+ (String) localeNames.elementAt(i));
+				+ localeNames.elementAt(i));
 	}
 
 	private static String readResource(final String aPath) {

@@ -77,8 +77,8 @@ public final class Localizer {
 	public static boolean isEnglish() {
 		return locale.equals("en");
 	}
-	public static void setLocale(int localeIndex2) {
-		localeIndex = localeIndex2;
+	public static void setLocale(int index) {
+		localeIndex = index;
 		locale = LOCALES[localeIndex];		
 		// Any locale not in LOCALES falls back to "en". matchLocale() also passes the matched
 		// index to LocaleManager.

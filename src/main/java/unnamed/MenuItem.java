@@ -20,7 +20,7 @@ public class MenuItem {
 	
 	public final boolean isEmpty() {
 		// text must be non-null, or equals throws.
-		return (this.text.equals("") ? true : false);
+		return this.text.equals("");
 	}
 
 	public boolean onUp() {
@@ -60,12 +60,12 @@ public class MenuItem {
 	}
 	
 	public void paint(Graphics g, boolean highlighted) {
-		int i = 0;
+		int fillColor = 0;
 
 		Draw.setFont(g, Screen.plainSmall);
 		// Highlighted rows use the first colour and pass 32 as the last argument. Other rows use
 		// the second colour and pass -1.
-		i = (highlighted ? 16730368 : 16777215);
-		Draw.drawText(g, 8947848, i, Localizer.getText(this.text), x, y, Graphics.BASELINE | Graphics.LEFT, (highlighted ? 32 : -1));
+		fillColor = (highlighted ? 16730368 : 16777215);
+		Draw.drawText(g, 8947848, fillColor, Localizer.getText(this.text), x, y, Graphics.BASELINE | Graphics.LEFT, (highlighted ? 32 : -1));
 	}
 }

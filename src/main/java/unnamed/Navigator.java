@@ -63,8 +63,6 @@ public final class Navigator extends Draw implements Runnable {
 	}
 
 	public final synchronized void keyPressed(int keyCode) {
-		// The returned game action is discarded here.
-		getGameAction(keyCode);
 		if (currentScreen == null) {
 			return;
 		}

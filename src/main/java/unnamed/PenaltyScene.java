@@ -1383,7 +1383,6 @@ public final class PenaltyScene
         // 1/42). Example: x = 3660 at the goal depth 11000 gives 88 + 3660·51000/2772000 = 88 + 67
         // = 155. The product x·(66000 − z) has to fit in an int, so near the camera |x| must stay
         // below about 32500.
-        x += 0;
         z += 4000;
         return 88 + ( x * ( 66000 - z ) ) / 2772000;
     }

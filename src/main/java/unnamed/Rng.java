@@ -67,8 +67,7 @@ public final class Rng {
 	}
 
 	public static long randomRange(int minimum, int range) {
-		long randomValue = random.nextInt();
 		// range must be positive. The result lies in minimum to minimum + range - 1.
-		return minimum + absValue((int) randomValue) % range;
+		return minimum + absValue(random.nextInt()) % range;
 	}
 }

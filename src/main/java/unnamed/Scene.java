@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -83,12 +82,11 @@ public abstract class Scene {
 	public abstract void paint(Graphics g);
 
 	/**
-	 * Requires the navigator instance to be a Canvas. serviceRepaints blocks until the pending
-	 * paint is done.
+	 * serviceRepaints blocks until the pending paint is done.
 	 */
 	public static synchronized void repaintCurrent() {
-		((Canvas) Navigator.getInstance()).repaint();
-		((Canvas) Navigator.getInstance()).serviceRepaints();
+		Navigator.getInstance().repaint();
+		Navigator.getInstance().serviceRepaints();
 	}
 
 }

@@ -87,7 +87,7 @@ public final class ServerClient implements Runnable {
 		try {
 			inputStream.close();
 			httpConn.close();
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 
 		if (bout.size() > 0) {
@@ -165,7 +165,7 @@ public final class ServerClient implements Runnable {
 			if (lastLoop > 0L) {
 				try {
 					Thread.sleep(lastLoop);
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 				}
 			}
 		}

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -100,7 +99,7 @@ public final class Sound {
 			return;
 		}
 		try {
-			volumeControl = (VolumeControl) ((Controllable) players[currentTrack]).getControl("VolumeControl");
+			volumeControl = (VolumeControl) players[currentTrack].getControl("VolumeControl");
 			// The requested volume only decides between stopping and playing. The level applied is
 			// always 100.
 			volumeControl.setLevel(100);

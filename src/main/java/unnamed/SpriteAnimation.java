@@ -69,8 +69,8 @@ public final class SpriteAnimation {
 			break;
 		}
 		SpriteSheet sprite = currentSprite();
-		int z = 0 + offsets[i][2];			
-		int px = PenaltyScene.projectX(0 + offsets[i][0] - 200, z);
+		int z = offsets[i][2];			
+		int px = PenaltyScene.projectX(offsets[i][0] - 200, z);
 		int py = PenaltyScene.projectY(0, z);
 		// From row 7 on (z >= -13000) the last sheet frame is drawn, before that the second-last.
 		if (z >= -13000) {
@@ -91,6 +91,6 @@ public final class SpriteAnimation {
 			break;
 		}
 		SpriteSheet sprite = currentSprite();
-		sprite.drawFrame(g, i, PenaltyScene.projectX(0 + offsets[i][0] - 200, 0 + offsets[i][2]), PenaltyScene.projectY(0 + offsets[i][1], 0 + offsets[i][2]));			
+		sprite.drawFrame(g, i, PenaltyScene.projectX(offsets[i][0] - 200, offsets[i][2]), PenaltyScene.projectY(offsets[i][1], offsets[i][2]));			
 	}
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -9,10 +8,6 @@ import java.util.Vector;
  * and "" gives an empty array.
  */
 public final class StringSplitter {
-	static {
-		Random r = new Random();
-	}
-
 	/**
 	 * Splits a string based on the given character. 
 	 * 
