@@ -32,7 +32,7 @@ public final class Ball {
 		if (pos.z >= 10830 && prev.z <= 10830) {
 			// While the ball touches the keeper, any crossing reflects it and cuts it to 64/256 of
 			// its speed.
-			if (PenaltyScene.getInstance().keeper.hitsTarget()) {
+			if (PenaltyScene.getInstance().keeper.touchesBall()) {
 				pos.z = 10829;
 				vel.z = -vel.z;
 				vel.scale(64).divide(256);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class NameItem extends MenuItem {
 	public int inputFlags = 0;
 	public int maskMode = 0;
-	private StringBuffer text2 = null;
+	private StringBuffer input = null;
 	private int maxLength = 0;
 	/**
 	 * lastKey and charIndex describe one pending, uncommitted character; -1 means none.
@@ -28,25 +28,25 @@ public final class NameItem extends MenuItem {
 		height = Screen.plainSmall.getHeight() + 6;
 		maskMode = mode;
 		// maxLen limits only committed key input. setText can store longer text.
-		text2 = new StringBuffer(maxLen);
+		input = new StringBuffer(maxLen);
 		maxLength = maxLen;
 	}
 
 	public final void setText(String newText) {
 		if (newText == null || newText.length() <= 0) {
-			text2.setLength(0);
+			input.setLength(0);
 		} else {
-			text2 = new StringBuffer(newText);
+			input = new StringBuffer(newText);
 		}
 	}
 
 	public final String getText() {
 		commitPendingChar();
-		if (text2 == null || text2.length() <= 0) {
+		if (input == null || input.length() <= 0) {
 			// Empty text yields null, not "".
 			return null;
 		}
-		return text2.toString();
+		return input.toString();
 	}
 
 	private void commitPendingChar() {
@@ -55,14 +55,14 @@ public final class NameItem extends MenuItem {
 		}
 		// When the text is full, the pending character is dropped, but the pending state is still
 		// cleared.
-		if (text2.length() < maxLength) {
+		if (input.length() < maxLength) {
 			switch (maskMode) {
 			case 0:
 			case 2:
-				text2.append(multiTapKeys[lastKey].charAt(charIndex));
+				input.append(multiTapKeys[lastKey].charAt(charIndex));
 				break;
 			case 1:
-				text2.append(digitKeys[lastKey].charAt(charIndex));
+				input.append(digitKeys[lastKey].charAt(charIndex));
 				break;
 			default:
 				break;
@@ -78,10 +78,10 @@ public final class NameItem extends MenuItem {
 	 */
 	private void deleteChar() {
 		if (lastKey < 0 || charIndex < 0) {
-			if (text2.length() <= 0) {
+			if (input.length() <= 0) {
 				return;
 			}
-			text2.setLength(text2.length() - 1);
+			input.setLength(input.length() - 1);
 			return;
 		}
 		lastKey = -1;
@@ -190,7 +190,7 @@ public final class NameItem extends MenuItem {
 		Draw.fillQuad(g, drawX, drawY - Screen.plainSmall.getHeight(), width, height, 160, 0);
 		Draw.setColor(g, isSelected ? 0xFF4900 : 8421504);
 		g.drawRect(drawX, drawY - Screen.plainSmall.getHeight(), width, height);
-		String displayText = text2.toString();
+		String displayText = input.toString();
 		textActive = false;
 		if (isSelected && (inputFlags & 1) != 0) {
 			textActive = true;
@@ -198,7 +198,7 @@ public final class NameItem extends MenuItem {
 				displayText = "";
 			} else if (maskMode == 2) {
 				displayText = "";
-				for (int i = 0; i < text2.length(); i++) {
+				for (int i = 0; i < input.length(); i++) {
 					displayText = displayText + '*';
 				}
 			}
@@ -225,7 +225,7 @@ public final class NameItem extends MenuItem {
 				displayText = Localizer.getText(text);
 			} else if (maskMode == 2) {
 				displayText = "";
-				for (int i = 0; i < text2.length(); i++) {
+				for (int i = 0; i < input.length(); i++) {
 					displayText = displayText + '*';
 				}
 			}

@@ -19,8 +19,8 @@ public final class OpponentList {
 	private OpponentList() {
 	}
 
-	public final boolean isSelected(EventHistory opponent) {
-		if (opponent.typeId == selected.typeId) {
+	public final boolean isSelected(EventHistory side) {
+		if (side.typeId == selected.typeId) {
 			return true;
 		}
 		return false;

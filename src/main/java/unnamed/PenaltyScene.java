@@ -420,7 +420,7 @@ public final class PenaltyScene
      * In turnMode 1, choice 0 goes straight to the kick, while choice 1 first places the target at
      * step 0.
      */
-    private void handleDirectionStep()
+    private void advanceKeeping()
     {
         switch ( step )
         {
@@ -586,7 +586,7 @@ public final class PenaltyScene
                 return true;
 
             case 1:
-                handleDirectionStep();
+                advanceKeeping();
                 return true;
             }
             break;
@@ -760,7 +760,7 @@ public final class PenaltyScene
      * Only a single held direction moves the target. Combined flags such as 5 match no case. The
      * target moves 100 units per tick within x ±3660 and y 0..2440.
      */
-    private void updateCamera()
+    private void updateTarget()
     {
         switch ( step )
         {
@@ -926,7 +926,7 @@ public final class PenaltyScene
                 return;
 
             case 1:
-                updateCamera();
+                updateTarget();
                 repaintCurrent();
                 return;
             }

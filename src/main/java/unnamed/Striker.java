@@ -21,7 +21,7 @@ public final class Striker {
 	public static final int[] followFrames = {3, 8, 12};
 	/**
 	 * One row per frame, with boxes relative to position. Box 0 of a row has special use in
-	 * hitsTarget and centerOnHitBox.
+	 * touchesBall and centerOnHitBox.
 	 */
 	public static final HitBox[][] hitBoxes = {{new HitBox(0, 0, 0, 0), new HitBox(-500, 0, 300, 1600)}, {new HitBox(0, 0, 0, 0), new HitBox(-300, 0, 500, 1600)}, {new HitBox(0, 0, 0, 0), new HitBox(-400, 0, 400, 1600)}, {new HitBox(-200, 500, 200, 900), new HitBox(-350, 0, 350, 1400)}, {new HitBox(-200, 2150, 200, 2550), new HitBox(-350, 0, 350, 2250)}, {new HitBox(600, 1650, 1000, 2050), new HitBox(100, 1250, 800, 1950), new HitBox(-300, 850, 200, 1350), new HitBox(-700, 500, -200, 1000), new HitBox(-1050, 150, -550, 650)}, {new HitBox(850, 1000, 1250, 1400), new HitBox(200, 700, 900, 1400), new HitBox(-250, 600, 250, 1100), new HitBox(-700, 400, -200, 900), new HitBox(-1200, 200, -700, 700)}, {new HitBox(950, 150, 1350, 550), new HitBox(250, 0, 1000, 600), new HitBox(-600, 0, 250, 500), new HitBox(-1250, 0, -600, 400)}, {new HitBox(950, 0, 1350, 300), new HitBox(250, 0, 1000, 550), new HitBox(-600, 0, 250, 500), new HitBox(-1250, 0, -600, 350)}, {new HitBox(-1000, 1650, -600, 2050), new HitBox(-800, 1250, -100, 1950), new HitBox(-250, 850, 250, 1350), new HitBox(100, 500, 600, 1000), new HitBox(400, 150, 900, 650)}, {new HitBox(-1250, 1000, -850, 1400), new HitBox(-900, 700, -200, 1400), new HitBox(-250, 600, 250, 1100), new HitBox(200, 400, 700, 900), new HitBox(650, 150, 1150, 650)}, {new HitBox(-1350, 150, -950, 550), new HitBox(-1000, 0, 150, 600), new HitBox(150, 0, 800, 500), new HitBox(800, 0, 1250, 400)}, {new HitBox(-1450, 0, -950, 300), new HitBox(-1000, 0, 150, 600), new HitBox(150, 0, 800, 500), new HitBox(800, 0, 1250, 400)}};
 
@@ -90,7 +90,7 @@ public final class Striker {
 	 * Only a hit on box 0 changes the ball: it sets bits 0 and 1 and clears bits 0x38. Hits on
 	 * later boxes just return true.
 	 */
-	public final boolean hitsTarget() {
+	public final boolean touchesBall() {
 		int frame = frameForState();
 		Ball ball = PenaltyScene.getInstance().ball;
 		for (int i = 0; i < hitBoxes[frame].length; i++) {
@@ -190,11 +190,11 @@ public final class Striker {
 					if (swing * 1000 / strength > 2747) {
 						swing = 1;
 					} else {
-						int power = swing * 1000 / strength;
-						if (power > 700) {
+						int steepness = swing * 1000 / strength;
+						if (steepness > 700) {
 							swing = 2;
 						} else {
-							if (power > 287) {
+							if (steepness > 287) {
 								swing = 3;
 							} else {
 								swing = 4;
