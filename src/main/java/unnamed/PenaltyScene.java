@@ -899,7 +899,7 @@ public final class PenaltyScene
         keeper.update();
         kicker.advance();
         ball.update();
-        // The check runs before the increment, so Backdrop animates once every 10 ticks.
+        // The check runs before the increment, so BackgroundScreen animates once every 10 ticks.
         if ( refreshTimer >= 10 )
         {
             BackgroundScreen.getInstance();
@@ -1116,9 +1116,9 @@ public final class PenaltyScene
 
         y += 10;
         // the human player's name alternates with the running score
-        String s = ( OpponentList.getInstance().gameMode != 1 || !OpponentList.getInstance().isSelected( players[0] ) || showNames ) ? players[0].name : Localizer.getText( "SCENE_SCORE" ) + " : " + OpponentList.getInstance().score;
+        String leftLabel = ( OpponentList.getInstance().gameMode != 1 || !OpponentList.getInstance().isSelected( players[0] ) || showNames ) ? players[0].name : Localizer.getText( "SCENE_SCORE" ) + " : " + OpponentList.getInstance().score;
         Draw.setFont( g, Screen.fancyFont );
-        Draw.drawText( g, 0, 0xffff00, s, 3, y, Graphics.LEFT | Graphics.TOP, 40 );
+        Draw.drawText( g, 0, 0xffff00, leftLabel, 3, y, Graphics.LEFT | Graphics.TOP, 40 );
         x = 173 - spritesheet.getFrameWidth( players[1].typeId );
         if ( players[1].typeId == 1 )
             spritesheet.drawFrame( g, players[1].typeId, x, 3 );
@@ -1159,9 +1159,9 @@ public final class PenaltyScene
         }
 
         y += 10;
-        String s1 = ( OpponentList.getInstance().gameMode != 1 || !OpponentList.getInstance().isSelected( players[1] ) || showNames ) ? players[1].name : Localizer.getText( "SCENE_SCORE" ) + " : " + OpponentList.getInstance().score;
+        String rightLabel = ( OpponentList.getInstance().gameMode != 1 || !OpponentList.getInstance().isSelected( players[1] ) || showNames ) ? players[1].name : Localizer.getText( "SCENE_SCORE" ) + " : " + OpponentList.getInstance().score;
         Draw.setFont( g, Screen.fancyFont );
-        Draw.drawText( g, 0, 0xffff00, s1, 173, y, Graphics.RIGHT | Graphics.TOP, 40 );
+        Draw.drawText( g, 0, 0xffff00, rightLabel, 173, y, Graphics.RIGHT | Graphics.TOP, 40 );
         // horizonY is the bottom of the scoreboard text. It is read by drawBackground and by the
         // step-5 height test.
         horizonY = y + Screen.fancyFont.getHeight();
@@ -1268,10 +1268,10 @@ public final class PenaltyScene
         } else
         {
             Preloader.getInstance().thronecloseup.drawFrame( g, 2, 0, 0 );
-            Vector vector = Localizer.wrapText( Localizer.getText( "SCENE_WINS_BLESSER" ) + " " + winner.name + "|", 176, Screen.titleFontAlt );
+            Vector lines = Localizer.wrapText( Localizer.getText( "SCENE_WINS_BLESSER" ) + " " + winner.name + "|", 176, Screen.titleFontAlt );
             Draw.setFont( g, Screen.titleFontAlt );
-            for ( int k1 = 0; k1 < vector.size(); k1++ )
-                Draw.drawText( g, 0, 8191812, ( (String) vector.elementAt( k1 ) ), 88, 25 * k1, Graphics.HCENTER | Graphics.TOP, -1 );
+            for ( int i = 0; i < lines.size(); i++ )
+                Draw.drawText( g, 0, 8191812, ( (String) lines.elementAt( i ) ), 88, 25 * i, Graphics.HCENTER | Graphics.TOP, -1 );
 
             drawBursts( g, false );
             drawBursts( g, true );
