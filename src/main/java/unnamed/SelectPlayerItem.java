@@ -79,10 +79,6 @@ public final class SelectPlayerItem extends MenuItem {
     // Each paint moves slideOffset one step, so a full slide between 10 and 14 takes four
     // repaints. The end frame is set only when the bound is reached.
     if (expanding) {
-      if (frameIndex == 3) {
-
-      }
-
       frameIndex = 5;
       slideOffset++;
       expanding = slideOffset < 14;
@@ -94,8 +90,6 @@ public final class SelectPlayerItem extends MenuItem {
     }
 
     if (collapsing) {
-      if (cursorFrame == 7) {
-      }
       cursorFrame = 9;
       slideOffset--;
       collapsing = slideOffset > 10;

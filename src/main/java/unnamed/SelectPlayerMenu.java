@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class SelectPlayerMenu extends BaseMenu {
 	private static SelectPlayerMenu instance;
 
-	private SelectPlayerItem nameInput = null;
+	private SelectPlayerItem teamItem = null;
 
 	public static SelectPlayerMenu getInstance() {
 		if (instance == null) {
@@ -15,8 +15,8 @@ public final class SelectPlayerMenu extends BaseMenu {
 	}
 
 	public SelectPlayerMenu() {
-		nameInput = new SelectPlayerItem("");
-		items.addElement(nameInput);
+		teamItem = new SelectPlayerItem("");
+		items.addElement(teamItem);
 	}
 
 	public final void paintTitle(Graphics graphics) {
@@ -32,8 +32,8 @@ public final class SelectPlayerMenu extends BaseMenu {
 		OpponentList opponents = OpponentList.getInstance();
 		switch (OpponentList.getInstance().gameMode) {
 			case 0:
-				OpponentList.getInstance().selected = new EventHistory(nameInput.getSelectedLabel(), nameInput.selectedIndex);
-				EventHistory other = new EventHistory(nameInput.getOtherLabel(), (nameInput.selectedIndex + 1) % 2);
+				OpponentList.getInstance().selected = new EventHistory(teamItem.getSelectedLabel(), teamItem.selectedIndex);
+				EventHistory other = new EventHistory(teamItem.getOtherLabel(), (teamItem.selectedIndex + 1) % 2);
 				PenaltyScene.getInstance().startMatch(opponents.selected, other);
 				Navigator.getInstance().show(PenaltyScene.getInstance());
 				break;
@@ -41,7 +41,7 @@ public final class SelectPlayerMenu extends BaseMenu {
 				// selected must be assigned before fillSlots, which reads its typeId.
 				// The player's side takes the name saved in Options, else the chosen team's label.
 				String name = GameSettings.getInstance().playerName;
-				opponents.selected = new EventHistory(name != null ? name : nameInput.getSelectedLabel(), nameInput.selectedIndex);
+				opponents.selected = new EventHistory(name != null ? name : teamItem.getSelectedLabel(), teamItem.selectedIndex);
 				opponents.score = 0;
 				opponents.rounds = 0;
 				opponents.fillSlots();
