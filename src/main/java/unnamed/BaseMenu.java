@@ -288,9 +288,8 @@ public class BaseMenu extends Scene {
 	public void paintCommand(Graphics graphics, String command) {
 		String secondary = "COMMAND_BACK";
 		if (items != null && selected < items.size()) {
-			NameItem item;
 			// The back command becomes clear when a name item has flag bit 1 set.
-			if (items.elementAt(selected) instanceof NameItem && ((item = (NameItem) items.elementAt(selected)).inputFlags & 1) != 0) {
+			if (items.elementAt(selected) instanceof NameItem && (((NameItem) items.elementAt(selected)).inputFlags & 1) != 0) {
 				secondary = "COMMAND_CLEAR";
 			}
 		}

@@ -23,13 +23,13 @@ public final class ScoresMenu extends BaseMenu {
 		// return target before it is shown.
 		switch (this.selected - this.firstSelectable) {
 			case 0:
-				ScoresScreen screen;
-				(screen = ScoresScreen.getInstance()).returnScreen = this;
+				ScoresScreen screen = ScoresScreen.getInstance();
+				screen.returnScreen = this;
 				Navigator.getInstance().show(screen);
 				break;
 			case 1:
-				StatsMenu stats;
-				(stats = StatsMenu.getInstance()).backScreen = this;
+				StatsMenu stats = StatsMenu.getInstance();
+				stats.backScreen = this;
 				Navigator.getInstance().show(stats);
 				break;
 		}

@@ -44,8 +44,8 @@ public final class SettingsMenu extends BaseMenu {
 	 */
 	public final boolean onLeft(boolean confirm) {
 		boolean result = super.onLeft(confirm);
-		MenuItem item;
-		if ((item = (MenuItem) items.elementAt(this.selected)).text.equals("MENU_LANG")) {
+		MenuItem item = (MenuItem) items.elementAt(this.selected);
+		if (item.text.equals("MENU_LANG")) {
 			Localizer.setLocale(languageItem.selectedOption);
 		}
 		if (item.text.equals("MENU_SOUND")) {
@@ -56,8 +56,8 @@ public final class SettingsMenu extends BaseMenu {
 
 	public final boolean onRight(boolean confirm) {
 		boolean result = super.onRight(confirm);
-		MenuItem item;
-		if ((item = (MenuItem) items.elementAt(this.selected)).text.equals("MENU_LANG")) {
+		MenuItem item = (MenuItem) items.elementAt(this.selected);
+		if (item.text.equals("MENU_LANG")) {
 			Localizer.setLocale(languageItem.selectedOption);
 		}
 		if (item.text.equals("MENU_SOUND")) {
@@ -68,8 +68,8 @@ public final class SettingsMenu extends BaseMenu {
 
 	public final boolean onFire(boolean confirm) {
 		boolean result = super.onFire(confirm);
-		MenuItem item;
-		if ((item = (MenuItem) items.elementAt(this.selected)).text.equals("MENU_LANG")) {
+		MenuItem item = (MenuItem) items.elementAt(this.selected);
+		if (item.text.equals("MENU_LANG")) {
 			Localizer.setLocale(languageItem.selectedOption);
 		}
 		if (item.text.equals("MENU_SOUND")) {
@@ -85,8 +85,7 @@ public final class SettingsMenu extends BaseMenu {
 	public final boolean onConfirm() {
 		if (super.onConfirm())
 			return true;
-		MenuItem item;
-		if ((item = (MenuItem) items.elementAt(this.selected)).text.equals("MENU_SAVE")) {
+		if (((MenuItem) items.elementAt(this.selected)).text.equals("MENU_SAVE")) {
 			Localizer.localeIndex = languageItem.selectedOption;
 			Localizer.defaultLocaleIndex = Localizer.localeIndex;
 			Localizer.saveLocale();
