@@ -85,7 +85,10 @@ public final class IntroScreen extends Scene {
 		{
 		  case 6:
 		    try {
+		    	// The stored settings load, but the sound level stays the one answered in phase 0.
+		    	int soundLevel = GameSettings.getInstance().soundLevel;
 		    	GameSettings.getInstance().loadSettings();
+		    	GameSettings.getInstance().soundLevel = soundLevel;
 				// Passing true loads the intro on this thread, so tick blocks until it finishes.
 				Preloader.getInstance().startIntro(true);
 		        Sound.getInstance();

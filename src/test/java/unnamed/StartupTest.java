@@ -25,6 +25,22 @@ public class StartupTest {
 		assertNotNull(Phone.get(preloader, "about"));
 	}
 
+	/** The answer to the sound question wins over a stored sound level; the other settings load. */
+	@Test
+	public void noAtTheStartTurnsOffAStoredSoundOn() throws Exception {
+		Phone phone = Phone.start(null);
+		phone.waitFor("IntroScreen");
+		Object settings = phone.the("GameSettings");
+		Phone.set(settings, "soundLevel", 1);
+		Phone.set(settings, "playerName", "ZED");
+		phone.call(settings, "saveSettings");
+		Phone.set(settings, "playerName", null);
+		phone.press(Phone.RIGHT_SOFT);
+		phone.waitFor("MainMenu");
+		assertEquals(0, Phone.getInt(settings, "soundLevel"));
+		assertEquals("ZED", Phone.get(settings, "playerName"));
+	}
+
 	@Test
 	public void aPhoneThatSetsNoLocaleStartsInTheFirstLanguage() throws Exception {
 		MIDletSystemProperties.setProperty("microedition.locale", null);
